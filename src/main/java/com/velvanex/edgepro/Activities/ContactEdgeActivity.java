@@ -1,0 +1,557 @@
+package com.velvanex.edgepro.Activities;
+
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Contacts;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.velvanex.edgepro.Adapters.ContactsAdapter;
+import com.velvanex.edgepro.DBHandlers.ContactsHandler;
+import com.velvanex.edgepro.Edge;
+import com.velvanex.edgepro.HelperClass.ContactsList;
+import com.velvanex.edgepro.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Screen that lists device contacts under a prefix search box and shows up to five saved entries
+ * from ContactsHandler, each with a photo or initial and a remove button.
+ */
+public class ContactEdgeActivity extends AppCompatActivity
+{
+    ContactsAdapter adapter;
+    private String string;
+    private EditText editText;
+    private RecyclerView recyclerView;
+    private TextWatcher textWatcher;
+    private Toolbar toolbar;
+    float downX;
+    float downY;
+    float upX;
+    float upY;
+    private int MIN_DISTANCE = 1;
+    private TextView initialText1, initialText2, initialText3, initialText4, initialText5;
+    private ImageView app1, app2, app3, app4,app5;
+    private ImageButton removeButton1, removeButton2, removeButton3, removeButton4, removeButton5;
+    private ContactsHandler db;
+    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
+    /**
+     * Asks for READ_CONTACTS only when it is not held yet; the answer arrives in
+     * onRequestPermissionsResult.
+     */
+    public void getPermissionToReadUserContacts() {
+        if (ContextCompat.checkSelfPermission(ContactEdgeActivity.this,
+                Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
+            }
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS},
+                    READ_CONTACTS_PERMISSIONS_REQUEST);
+        }
+    }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
+            // One permission was asked for, so a grant shows as a single result; a cancelled
+            // request arrives with an empty array and is treated as a denial.
+            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The list was built before the grant, when the query could not read contacts and
+                // the exception was swallowed, so it stays empty until the user enters the screen
+                // again.
+                Toast.makeText(ContactEdgeActivity.this,"PLEASE RE-ENTER THE CONTACT LIST",Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            // Other request codes go to the superclass so fragments and the support library still
+            // get their results.
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+    ContactsList contactsList;
+    private List<ContactsList> listItemsList1 = new ArrayList<>();
+    private List<ContactsList> listItemsList = new ArrayList<>();
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_call);
+        db = new ContactsHandler(this);
+        getPermissionToReadUserContacts();
+        toolbar = (Toolbar) findViewById(R.id.toolcon);
+        toolbar.setTitle("People Edge");
+        toolbar.setNavigationIcon(getResources().getDrawable(R.drawable.back));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ContactEdgeActivity.this, Edge.class);
+                // CLEAR_TOP brings an existing Edge instance forward and closes activities stacked
+                // above it instead of adding a new Edge on top.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
+            }
+        });
+        editText = (EditText) findViewById(R.id.Search2);
+        recyclerView = (RecyclerView) findViewById(R.id.rcc2);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(linearLayoutManager2);
+        adapter = new ContactsAdapter(this, listItemsList1);
+        recyclerView.setAdapter(adapter);
+        initialText1 = (TextView) this.findViewById(R.id.q1);
+        initialText2 = (TextView) this.findViewById(R.id.q2);
+        initialText3 = (TextView) this.findViewById(R.id.q3);
+        initialText4 = (TextView) this.findViewById(R.id.q4);
+        initialText5 = (TextView) this.findViewById(R.id.q5);
+        app1 = (ImageView) this.findViewById(R.id.con1);
+        app2 = (ImageView) this.findViewById(R.id.con2);
+        app3 = (ImageView) this.findViewById(R.id.con3);
+        app4 = (ImageView) this.findViewById(R.id.con4);
+        app5 = (ImageView) this.findViewById(R.id.con5);
+        removeButton1 = (ImageButton) this.findViewById(R.id.cb1);
+        removeButton2 = (ImageButton) this.findViewById(R.id.cb2);
+        removeButton3 = (ImageButton) this.findViewById(R.id.cb3);
+        removeButton4 = (ImageButton) this.findViewById(R.id.cb4);
+        removeButton5 = (ImageButton) this.findViewById(R.id.cb5);
+        // The slot arrays are sized by the stored count, so getAllContacts is expected to return
+        // that many entries.
+        int previous = db.getContactsCount();
+        List<ContactsList> con = db.getAllContacts();
+        final int[] cName = new int[previous];
+        final String[] cNumber = new String[previous];
+        int pre = 0;
+        for (ContactsList cn : con) {
+            // cName holds each saved entry's ID, in the order getAllContacts returns them; the
+            // remove buttons delete by these IDs, and cNumber holds the names.
+            cName[pre] = cn.getID();
+            cNumber[pre] = cn.getName();
+            pre++;
+        }
+        String text = editText.getText().toString().trim();
+        // With empty text the prefix length is 0, and substring(0, 0) matches every name, so the
+        // first pass lists all contacts.
+        prepare(text, editText.length());
+        textWatcher = new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Only non-empty text refilters; emptying the field leaves the last filtered list
+                // in place.
+                if (editText.length() != 0) {
+                    String text = editText.getText().toString().trim();
+                    prepare(text, editText.length());
+                }
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        };
+        editText.addTextChangedListener(textWatcher);
+        Bitmap conv_bm;
+        // Counts down from the saved total, and each value fills exactly one slot, so slot n is
+        // shown only when at least n entries are saved. With 3 saved, slots 3, 2 and 1 are filled
+        // and slots 4 and 5 stay hidden. Counts above 5 match no slot.
+        while (previous != 0)
+        {
+            InputStream inputStream;
+            if (previous == 1) {
+                removeButton1.setVisibility(View.VISIBLE);
+                ContactsList c = db.getContact(cName[0]);
+                // The stored profile-pic value is looked up as a phone number to find the device
+                // contact whose photo is shown.
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                // With no photo, a solid coloured circle with the name's first letter stands in;
+                // each slot has its own colour.
+                if (inputStream == null) {
+                    Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(myBitmap);
+                    canvas.drawColor(getResources().getColor(R.color.bg_screen3));
+                    canvas.setBitmap(myBitmap);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app1.setImageBitmap(conv_bm);
+                    // Throws on an empty name, since substring(0, 1) needs at least one character.
+                    initialText1.setText(c.getName().substring(0,1));
+                } else {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    // Scaled to 100x100 because getRoundedRectBitmap always crops a 100x100 area.
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app1.setImageBitmap(conv_bm);
+                    initialText1.setText(c.getName().substring(0,1));
+                }
+            }
+            if (previous == 2) {
+                removeButton2.setVisibility(View.VISIBLE);
+                ContactsList c = db.getContact(cName[1]);
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                if (inputStream == null) {
+                    Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(myBitmap);
+                    canvas.drawColor(getResources().getColor(R.color.bg_screen4));
+                    canvas.setBitmap(myBitmap);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app2.setImageBitmap(conv_bm);
+                    initialText2.setText(c.getName().substring(0,1));
+                } else {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app2.setImageBitmap(conv_bm);
+                }
+            }
+            if (previous == 3) {
+                removeButton3.setVisibility(View.VISIBLE);
+                ContactsList c = db.getContact(cName[2]);
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                if (inputStream == null) {
+                    Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(myBitmap);
+                    canvas.drawColor(getResources().getColor(R.color.dot_dark_screen1));
+                    canvas.setBitmap(myBitmap);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app3.setImageBitmap(conv_bm);
+                    initialText3.setText(c.getName().substring(0,1));
+                } else {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app3.setImageBitmap(conv_bm);
+                }
+            }
+            if (previous == 4) {
+                removeButton4.setVisibility(View.VISIBLE);
+                ContactsList c = db.getContact(cName[3]);
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                if (inputStream == null) {
+                    Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(myBitmap);
+                    canvas.drawColor(getResources().getColor(R.color.colorPrimary));
+                    canvas.setBitmap(myBitmap);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app4.setImageBitmap(conv_bm);
+                    initialText4.setText(c.getName().substring(0,1));
+                } else {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app4.setImageBitmap(conv_bm);
+                }
+            }
+            if (previous == 5)
+            {
+                removeButton5.setVisibility(View.VISIBLE);
+                ContactsList c = db.getContact(cName[4]);
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                if (inputStream == null) {
+                    Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                    Canvas canvas = new Canvas(myBitmap);
+                    canvas.drawColor(getResources().getColor(R.color.orange));
+                    canvas.setBitmap(myBitmap);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app5.setImageBitmap(conv_bm);
+                    initialText5.setText(c.getName().substring(0,1));
+                } else {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    conv_bm = getRoundedRectBitmap(conv_bm1, 100);
+                    app5.setImageBitmap(conv_bm);
+                }
+            }
+            previous--;
+        }
+        removeButton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                db.deleteContact(cName[0]);
+                // Each remove button is visible only when its slot was filled, so the cName index
+                // it reads exists. After the delete, the screen restarts on its own intent so the
+                // slots are rebuilt from the database.
+                Intent i = getIntent();
+                // Suppresses the transition both before finish and before the restart, so the
+                // reload looks like an in-place refresh.
+                overridePendingTransition(0, 0);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                finish();
+                overridePendingTransition(0, 0);
+                startActivity(i);
+            }
+        });
+        removeButton2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (db.getContactsCount() > 2) {
+                }
+                db.deleteContact(cName[1]);
+                Intent i = getIntent();
+                overridePendingTransition(0, 0);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                finish();
+                overridePendingTransition(0, 0);
+                startActivity(i);
+            }
+        });
+        removeButton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                db.deleteContact(cName[2]);
+                Intent i = getIntent();
+                overridePendingTransition(0, 0);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                finish();
+                overridePendingTransition(0, 0);
+                startActivity(i);
+            }
+        });
+        removeButton4.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                db.deleteContact(cName[3]);
+                Intent i = getIntent();
+                overridePendingTransition(0, 0);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                finish();
+                overridePendingTransition(0, 0);
+                startActivity(i);
+            }
+        });
+        removeButton5.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                db.deleteContact(cName[4]);
+                Intent i = getIntent();
+                overridePendingTransition(0, 0);
+                i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                finish();
+                overridePendingTransition(0, 0);
+                startActivity(i);
+            }
+        });
+        try {
+            String ClsphoneNo, ClsPhonename;
+            String[] PROJECTION = new String[]{
+                    ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER};
+            ContentResolver connectionStringObj = getContentResolver();
+            // Without the contacts permission this query throws, and the catch below leaves the
+            // list as filled so far.
+            Cursor cur = connectionStringObj.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+            if (cur.moveToFirst()) {
+                string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                Bitmap con = null;
+                String phonenumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                // Spaces and plus signs are stripped so numbers are stored in a digits-mostly
+                // form; "+1 555 0100" becomes "15550100".
+                phonenumber = phonenumber.replace(" ", "");
+                phonenumber = phonenumber.replace("+", "");
+                contactsList = new ContactsList(string, phonenumber, con);
+                listItemsList1.add(contactsList);
+                // Rows sharing the previous row's name are skipped
+                while (cur.moveToNext()) {
+                    ClsPhonename = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    if (!ClsPhonename.equals(string)) {
+                        ClsphoneNo = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                        ClsphoneNo = ClsphoneNo.replace("\\D", "");
+                        ClsPhonename = ClsPhonename.replaceAll("&", "");
+                        ClsphoneNo = ClsphoneNo.replace(" ", "");
+                        ClsphoneNo = ClsphoneNo.replace("+", "");
+                        Log.v(ClsPhonename, ClsphoneNo);
+                        ClsPhonename = ClsPhonename.replace("|", "");
+                        con = null;
+                        contactsList = new ContactsList(ClsPhonename, ClsphoneNo, con);
+                        listItemsList1.add(contactsList);
+                        // The cleaned name becomes the comparison key for the next row.
+                        string = ClsPhonename;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    public void prepare(String text, int l) {
+        // Every keystroke clears the list and queries the provider again from scratch instead of
+        // narrowing the previous result.
+        adapter.clearAdapter();
+        try {
+            String ClsphoneNo, ClsPhonename;
+            String[] PROJECTION = new String[]{
+                    ContactsContract.Contacts._ID,
+                    ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER};
+            ContentResolver connectionStringObj = getContentResolver();
+            Cursor cur = connectionStringObj.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
+                    ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+            if (cur.moveToFirst()) {
+                string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                Bitmap con = null;
+                String phonenumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                phonenumber = phonenumber.replace(" ", "");
+                phonenumber = phonenumber.replace("+", "");
+                // Names shorter than the typed text cannot match
+                if (string.length() >= l && string.substring(0, l).equalsIgnoreCase(text)) {
+                    contactsList = new ContactsList(string, phonenumber, con);
+                    listItemsList1.add(contactsList);
+                }
+                while (cur.moveToNext()) {
+                    ClsPhonename = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    // Rows come sorted by display name, so the repeat rows of a person with
+                    // several numbers are adjacent. Only the first number in sort order is kept
+                    // for each name.
+                    if (!ClsPhonename.equals(string)) {
+                        ClsphoneNo = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+                        ClsphoneNo = ClsphoneNo.replace("\\D", "");
+                        ClsphoneNo = ClsphoneNo.replace("+", "");
+                        ClsPhonename = ClsPhonename.replaceAll("&", "");
+                        ClsphoneNo = ClsphoneNo.replace(" ", "");
+                        Log.v(ClsPhonename, ClsphoneNo);
+                        ClsPhonename = ClsPhonename.replace("|", "");
+                        con = null;
+                        Log.v(ClsPhonename, ClsphoneNo);
+                        // Matching is a case-insensitive prefix test. With text "jo", both "John"
+                        // and "JOANNA" match, while "Bo" is rejected by the length check.
+                        if (ClsPhonename.length() >= l && ClsPhonename.substring(0, l).equalsIgnoreCase(text)) {
+                            contactsList = new ContactsList(ClsPhonename, ClsphoneNo, con);
+                            listItemsList1.add(contactsList);
+                        }
+                        string = ClsPhonename;
+                    }
+                }
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+    /**
+     * Returns a fixed 100x100 circular crop; the pixels argument is not read. On
+     * NullPointerException or OutOfMemoryError it returns the partly drawn result, or null if
+     * allocation failed.
+     */
+    public static Bitmap getRoundedRectBitmap(Bitmap bitmap, int pixels) {
+        Bitmap result = null;
+        try {
+            result = Bitmap.createBitmap(100, 100,
+                    Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(result);
+            int color = 0xff424242;
+            Paint paint = new Paint();
+            Rect rect = new Rect(0, 0, 200, 200);
+            paint.setAntiAlias(true);
+            // Starts fully transparent so that everything outside the circle stays see-through.
+            canvas.drawARGB(0, 0, 0, 0);
+            paint.setColor(color);
+            // Only the circle's alpha matters under SRC_IN, so the mask colour never shows; bitmap
+            // pixels survive just inside the opaque circle, and the corners stay transparent.
+            canvas.drawCircle(50, 50, 50, paint);
+            paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+            // The source and destination rects are equal, so pixels map one to one and only the
+            // top-left 100x100 of the input lands in the result. Callers scale to 100x100 first
+            // for this reason.
+            canvas.drawBitmap(bitmap, rect, rect, paint);
+        } catch (NullPointerException e) {
+        } catch (OutOfMemoryError o) {
+        }
+        return result;
+    }
+    /**
+     * The number is URI-encoded before being appended to the PhoneLookup filter URI, since it may
+     * hold characters like '+' or '#'.
+     */
+    public static long getContactIDFromNumber(String contactNumber, Context context) {
+        contactNumber = Uri.encode(contactNumber);
+        // When the lookup finds no row, the returned ID is this random int rather than a fixed
+        // value. When several rows match, the last row's ID wins.
+        int phoneContactID = new Random().nextInt();
+        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactNumber)),
+                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
+        while (contactLookupCursor.moveToNext()) {
+            phoneContactID = contactLookupCursor.getInt(contactLookupCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
+        }
+        contactLookupCursor.close();
+        return phoneContactID;
+    }
+    /**
+     * Returns the contact's photo bytes as a stream, or null when the provider returns no cursor,
+     * no row or a null blob. The cursor is closed in every case, including after the early return
+     * inside the try.
+     */
+    public InputStream openPhoto(long contactId) {
+        Uri contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactId);
+        Uri photoUri = Uri.withAppendedPath(contactUri, Contacts.Photo.CONTENT_DIRECTORY);
+        Cursor cursor = getContentResolver().query(photoUri,
+                new String[]{Contacts.Photo.PHOTO}, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            if (cursor.moveToFirst()) {
+                byte[] data = cursor.getBlob(0);
+                if (data != null) {
+                    return new ByteArrayInputStream(data);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return null;
+    }
+    private class AsyncCaller extends AsyncTask<Void, Void, Void> {
+        //this method will be running on UI thread
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+        }
+    }
+}
