@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.velvanex.edgepro.Handler.AppAdapter2;
+import com.velvanex.edgepro.Adapters.AppAdapter2;
 import com.velvanex.edgepro.Handler.AppHandler;
 import com.velvanex.edgepro.Handler.ListItems;
 

@@ -25,8 +25,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvanex.edgepro.DBHandlers.AppHandler;
-import com.velvanex.edgepro.HelperClass.ListItems;
+import com.velvanex.edgepro.Handler.AppHandler;
+import com.velvanex.edgepro.Handler.ListItems;
+import com.velvanex.edgepro.AppsActivity;
 import com.velvanex.edgepro.R;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class AppEdge extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.support_simple_spinner_dropdown_item);
+        setContentView(R.layout.activity_app_edge);
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // Any value other than 1, including the default 2 when the key was never written, selects
         // the plain colour background.

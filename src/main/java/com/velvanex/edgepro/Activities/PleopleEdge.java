@@ -35,8 +35,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velvanex.edgepro.DBHandlers.ContactsHandler;
-import com.velvanex.edgepro.HelperClass.ContactsList;
+import com.velvanex.edgepro.CallActivity;
+import com.velvanex.edgepro.Handler.ContactsHandler;
+import com.velvanex.edgepro.Handler.ContactsList;
 import com.velvanex.edgepro.R;
 
 import java.io.ByteArrayInputStream;
@@ -133,7 +134,7 @@ public class PleopleEdge extends Activity {
 
         final Handler handler;
 
-        setContentView(R.layout.test);
+        setContentView(R.layout.activity_people_edge);
 
         // Asked before any view setup, so the dialog can appear while the panel builds behind it.
         getPermissionToReadUserContacts();
@@ -167,7 +168,7 @@ public class PleopleEdge extends Activity {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(PleopleEdge.this, ContactEdgeActivity.class);
+                Intent intent = new Intent(PleopleEdge.this, CallActivity.class);
                 startActivity(intent);
                 finish();
             }
@@ -326,9 +327,9 @@ public class PleopleEdge extends Activity {
             public void onClick(View view) {
                 // A slot only opens its detail view when at least that many contacts are saved.
                 // For example, with 3 contacts, slots 1 to 3 open details while slots 4 and 5 send
-                // the user to ContactEdgeActivity and close this screen.
+                // the user to CallActivity and close this screen.
                 if (contactCount <= 0) {
-                    Intent intent = new Intent(PleopleEdge.this, ContactEdgeActivity.class);
+                    Intent intent = new Intent(PleopleEdge.this, CallActivity.class);
 
                     startActivity(intent);
                     finish();
@@ -428,9 +429,9 @@ public class PleopleEdge extends Activity {
             @Override
             public void onClick(View view) {
                 // Slot 2 needs at least 2 saved contacts. Otherwise the tap goes to
-                // ContactEdgeActivity.
+                // CallActivity.
                 if(contactCount <=1 ) {
-                    Intent intent = new Intent(PleopleEdge.this, ContactEdgeActivity.class);
+                    Intent intent = new Intent(PleopleEdge.this, CallActivity.class);
 
                     startActivity(intent);
                     finish();
@@ -505,9 +506,9 @@ public class PleopleEdge extends Activity {
             @Override
             public void onClick(View view) {
                 // Slot 3 needs at least 3 saved contacts. Otherwise the tap goes to
-                // ContactEdgeActivity.
+                // CallActivity.
                 if(contactCount <=2 ) {
-                    Intent intent = new Intent(PleopleEdge.this, ContactEdgeActivity.class);
+                    Intent intent = new Intent(PleopleEdge.this, CallActivity.class);
 
                     startActivity(intent);
                     finish();
@@ -585,9 +586,9 @@ public class PleopleEdge extends Activity {
             @Override
             public void onClick(View view) {
                 // Slot 4 needs at least 4 saved contacts. Otherwise the tap goes to
-                // ContactEdgeActivity.
+                // CallActivity.
                 if(contactCount <=3 ) {
-                    Intent intent = new Intent(PleopleEdge.this, ContactEdgeActivity.class);
+                    Intent intent = new Intent(PleopleEdge.this, CallActivity.class);
 
                     startActivity(intent);
                     finish();
@@ -663,9 +664,9 @@ public class PleopleEdge extends Activity {
             @Override
             public void onClick(View view) {
                 // Slot 5 needs at least 5 saved contacts. Otherwise the tap goes to
-                // ContactEdgeActivity.
+                // CallActivity.
                 if(contactCount <=4 ) {
-                    Intent intent = new Intent(PleopleEdge.this, ContactEdgeActivity.class);
+                    Intent intent = new Intent(PleopleEdge.this, CallActivity.class);
 
                     startActivity(intent);
                     finish();

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvanex.edgepro.Edge;
-import com.velvanex.edgepro.HelperClass.ProgressWheel;
+import com.velvanex.edgepro.Mukyacla.ProgressWheel;
 import com.velvanex.edgepro.R;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class SmartActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.togg);
+        setContentView(R.layout.activity_smart);
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // A "back" value of 1 selects the drawable background. Any other value, including the

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.edgepro.DBHandlers.AppHandler;
-import com.velvanex.edgepro.HelperClass.ListItems;
+import com.velvanex.edgepro.Handler.AppHandler;
+import com.velvanex.edgepro.Handler.ListItems;
 import com.velvanex.edgepro.R;
 
 import java.util.List;

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velvanex.edgepro.DBHandlers.ContactsHandler;
-import com.velvanex.edgepro.HelperClass.ContactsList;
+import com.velvanex.edgepro.Handler.ContactsHandler;
+import com.velvanex.edgepro.Handler.ContactsList;
 import com.velvanex.edgepro.R;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // With a null parent, the inflated root's layout params from the XML are not applied.
         View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.call_action, null);
+                .inflate(R.layout.contact_row, null);
 
         ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
 

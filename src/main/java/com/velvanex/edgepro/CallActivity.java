@@ -1,4 +1,4 @@
-package com.velvanex.edgepro.Activities;
+package com.velvanex.edgepro;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -36,9 +36,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.velvanex.edgepro.Adapters.ContactsAdapter;
-import com.velvanex.edgepro.DBHandlers.ContactsHandler;
+import com.velvanex.edgepro.Handler.ContactsHandler;
 import com.velvanex.edgepro.Edge;
-import com.velvanex.edgepro.HelperClass.ContactsList;
+import com.velvanex.edgepro.Handler.ContactsList;
 import com.velvanex.edgepro.R;
 
 import java.io.ByteArrayInputStream;
@@ -51,7 +51,7 @@ import java.util.Random;
  * Screen that lists device contacts under a prefix search box and shows up to five saved entries
  * from ContactsHandler, each with a photo or initial and a remove button.
  */
-public class ContactEdgeActivity extends AppCompatActivity
+public class CallActivity extends AppCompatActivity
 {
     ContactsAdapter adapter;
     private String string;
@@ -74,7 +74,7 @@ public class ContactEdgeActivity extends AppCompatActivity
      * onRequestPermissionsResult.
      */
     public void getPermissionToReadUserContacts() {
-        if (ContextCompat.checkSelfPermission(ContactEdgeActivity.this,
+        if (ContextCompat.checkSelfPermission(CallActivity.this,
                 Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)) {
             }
@@ -91,7 +91,7 @@ public class ContactEdgeActivity extends AppCompatActivity
                 // The list was built before the grant, when the query could not read contacts and
                 // the exception was swallowed, so it stays empty until the user enters the screen
                 // again.
-                Toast.makeText(ContactEdgeActivity.this,"PLEASE RE-ENTER THE CONTACT LIST",Toast.LENGTH_SHORT).show();
+                Toast.makeText(CallActivity.this,"PLEASE RE-ENTER THE CONTACT LIST",Toast.LENGTH_SHORT).show();
             }
         } else {
             // Other request codes go to the superclass so fragments and the support library still
@@ -115,7 +115,7 @@ public class ContactEdgeActivity extends AppCompatActivity
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ContactEdgeActivity.this, Edge.class);
+                Intent intent = new Intent(CallActivity.this, Edge.class);
                 // CLEAR_TOP brings an existing Edge instance forward and closes activities stacked
                 // above it instead of adding a new Edge on top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -146,11 +146,11 @@ public class ContactEdgeActivity extends AppCompatActivity
         // The slot arrays are sized by the stored count, so getAllContacts is expected to return
         // that many entries.
         int previous = db.getContactsCount();
-        List<ContactsList> con = db.getAllContacts();
+        List<ContactsList> savedContacts = db.getAllContacts();
         final int[] cName = new int[previous];
         final String[] cNumber = new String[previous];
         int pre = 0;
-        for (ContactsList cn : con) {
+        for (ContactsList cn : savedContacts) {
             // cName holds each saved entry's ID, in the order getAllContacts returns them; the
             // remove buttons delete by these IDs, and cNumber holds the names.
             cName[pre] = cn.getID();
@@ -158,9 +158,6 @@ public class ContactEdgeActivity extends AppCompatActivity
             pre++;
         }
         String text = editText.getText().toString().trim();
-        // With empty text the prefix length is 0, and substring(0, 0) matches every name, so the
-        // first pass lists all contacts.
-        prepare(text, editText.length());
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -193,7 +190,7 @@ public class ContactEdgeActivity extends AppCompatActivity
                 ContactsList c = db.getContact(cName[0]);
                 // The stored profile-pic value is looked up as a phone number to find the device
                 // contact whose photo is shown.
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
                 // With no photo, a solid coloured circle with the name's first letter stands in;
                 // each slot has its own colour.
                 if (inputStream == null) {
@@ -218,7 +215,7 @@ public class ContactEdgeActivity extends AppCompatActivity
             if (previous == 2) {
                 removeButton2.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[1]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
@@ -238,7 +235,7 @@ public class ContactEdgeActivity extends AppCompatActivity
             if (previous == 3) {
                 removeButton3.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[2]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
@@ -258,7 +255,7 @@ public class ContactEdgeActivity extends AppCompatActivity
             if (previous == 4) {
                 removeButton4.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[3]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
@@ -279,7 +276,7 @@ public class ContactEdgeActivity extends AppCompatActivity
             {
                 removeButton5.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[4]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), ContactEdgeActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
