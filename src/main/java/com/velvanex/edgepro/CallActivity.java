@@ -209,7 +209,6 @@ public class CallActivity extends AppCompatActivity
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                     conv_bm = getRoundedRectBitmap(conv_bm1, 100);
                     app1.setImageBitmap(conv_bm);
-                    initialText1.setText(c.getName().substring(0,1));
                 }
             }
             if (previous == 2) {

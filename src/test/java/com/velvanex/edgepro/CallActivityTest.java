@@ -1,0 +1,158 @@
+package com.velvanex.edgepro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvanex.edgepro.Handler.ContactsHandler;
+import com.velvanex.edgepro.Handler.ContactsList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CallActivityTest {
+
+    /** The device's contacts: phone rows by name (Ann has two numbers and a photo), lookup, photo. */
+    public static class Contacts extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            String path = uri.getPath();
+            if (path.startsWith("/data/phones")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "data1"});
+                c.addRow(new Object[]{1, "Ann Lee", "555 0100"});
+                c.addRow(new Object[]{2, "Ann Lee", "555 0101"});
+                c.addRow(new Object[]{3, "bob Stone", "+1 555 0199"});
+                c.addRow(new Object[]{4, "Carl Berg", "555 0123"});
+                return c;
+            }
+            if (path.startsWith("/phone_lookup/")) {
+                MatrixCursor c = new MatrixCursor(new String[]{"display_name", "_id"});
+                if (uri.getLastPathSegment().equals("5550100")) c.addRow(new Object[]{"Ann Lee", 7});
+                return c;
+            }
+            MatrixCursor c = new MatrixCursor(new String[]{"data15"});
+            if (path.equals("/contacts/7/photo")) {
+                Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+                photo.eraseColor(Color.rgb(30, 140, 60));
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+                c.addRow(new Object[]{png.toByteArray()});
+            }
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private final ContactsHandler db = new ContactsHandler(RuntimeEnvironment.getApplication());
+
+    @Before
+    public void seed() {
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(Contacts.class).create(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    private static Activity open(Intent intent) {
+        Activity a = Robolectric.buildActivity(CallActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return a;
+    }
+
+    private static String list(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return Screens.texts(a.findViewById(R.id.rcc2));
+    }
+
+    private static void tap(Activity a, String name) {
+        RecyclerView rows = a.findViewById(R.id.rcc2);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (Screens.texts(rows.getChildAt(i)).contains(name)) {
+                rows.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void listsFiltersSavesShowsAndRemovesContacts() throws Exception {
+        Activity a = open(new Intent(RuntimeEnvironment.getApplication(), CallActivity.class));
+        assertEquals("A\nAnn Lee\nb\nbob Stone\nC\nCarl Berg", list(a));
+        tap(a, "Ann Lee");
+        assertTrue(a.isFinishing());
+
+        a = open(shadowOf(a).getNextStartedActivity());
+        ((EditText) a.findViewById(R.id.Search2)).setText("B");
+        assertEquals("b\nbob Stone", list(a));
+        tap(a, "bob Stone");
+
+        a = open(shadowOf(a).getNextStartedActivity());
+        assertEquals("15550199", db.getAllContacts().get(1).getProfilePic());
+        ImageView photo = a.findViewById(R.id.con1);
+        assertEquals(Color.rgb(30, 140, 60), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(50, 50));
+        assertEquals("", ((TextView) a.findViewById(R.id.q1)).getText().toString());
+        assertEquals("b", ((TextView) a.findViewById(R.id.q2)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.cb2).getVisibility());
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.cb3).getVisibility());
+        Screens.shot(a.getWindow().getDecorView(), "call_saved");
+
+        a.findViewById(R.id.cb1).performClick();
+        assertNotNull(shadowOf(a).getNextStartedActivity());
+        assertEquals("bob Stone", db.getAllContacts().get(0).getName());
+        assertEquals(1, db.getContactsCount());
+    }
+
+    @Test
+    public void sixthContactIsRefused() throws Exception {
+        for (String n : new String[]{"Dan", "Eve", "Fay", "Gus", "Hal"}) {
+            db.addContact(new ContactsList(n, "555", null));
+        }
+        Activity a = open(new Intent(RuntimeEnvironment.getApplication(), CallActivity.class));
+        Screens.shot(a.getWindow().getDecorView(), "call_full");
+        tap(a, "Carl Berg");
+        assertEquals("Only 5 Contacts can be added", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, db.getContactsCount());
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+    }
+}
