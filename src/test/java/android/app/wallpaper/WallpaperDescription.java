@@ -1,0 +1,8 @@
+package android.app.wallpaper;
+
+/**
+ * Robolectric 4.18.1's ShadowWallpaperManager names this API 36 class, which the SDK 35 jar lacks;
+ * without it WallpaperManager.getInstance(...) fails to load under test. Never used.
+ */
+public final class WallpaperDescription {
+}
