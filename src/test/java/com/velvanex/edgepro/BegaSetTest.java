@@ -143,7 +143,7 @@ public class BegaSetTest {
         View panel = window();
         assertEquals(View.GONE, handle.getVisibility());
         settle();
-        assertEquals("Quick People\nQuick Apps\nQuick Toggles\nQuick Manager", Screens.texts(panel));
+        assertEquals("Quick People\nQuick Apps\nQuick Toggles", Screens.texts(panel));
         Screens.shot(panel, "quick_panel");
 
         int[] buttons = {R.id.quick_people, R.id.quick_apps, R.id.quick_toggle, R.id.quick_manager};

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.view.Window;
 import android.widget.SeekBar;
-import android.widget.Toast;
 
 import com.velvanex.edgepro.R;
 
@@ -37,13 +36,7 @@ public class CustomDialogClass3 extends Dialog {
                 if (!fromUser) {
                     return;
                 }
-                try {
-                    Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
-                } catch (SecurityException e) {
-                    // Writing system settings needs the "modify system settings" grant.
-                    Toast.makeText(c, "Allow modifying system settings first", Toast.LENGTH_SHORT).show();
-                    dismiss();
-                }
+                Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
             }
 
             @Override
