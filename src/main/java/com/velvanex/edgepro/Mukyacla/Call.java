@@ -395,8 +395,10 @@ public class Call {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         if (actionView != null) {
                             ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(actionOverlay);
+                            removeView(actionView);
                             actionView = null;
                         }
+                        adLayout.setVisibility(View.VISIBLE);
                         Animation zom = AnimationUtils.loadAnimation(context, R.anim.zom_in);
                         adLayout.startAnimation(zom);
                         return true;

@@ -455,6 +455,7 @@ public class Togg {
                             flashButton.setImageDrawable(context.getResources().getDrawable(R.drawable.flash_on));
 
                             flashLabel.setText("Flash Light : On");
+                            flashLabel.setTextColor(context.getResources().getColor(R.color.dot_light_screen2));
                             camera = Camera.open();
                             Camera.Parameters p = camera.getParameters();
 
@@ -469,7 +470,7 @@ public class Togg {
                             flashButton.setImageDrawable(context.getResources().getDrawable(R.drawable.flash_off));
                             flashLabel.setText("Flash Light : Off");
 
-                            flashLabel.setTextColor(context.getResources().getColor(R.color.dot_light_screen2));
+                            flashLabel.setTextColor(context.getResources().getColor(R.color.white));
 
                             camera = null;
                         }
