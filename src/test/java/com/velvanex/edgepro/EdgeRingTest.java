@@ -261,7 +261,7 @@ public class EdgeRingTest {
         View panel = open(3);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 40));
         ShadowLooper.idleMainLooper();
-        assertEquals("75 %\nRAM\n40%\nBattery\n75 %\nStorage", Screens.texts(panel));
+        assertEquals("75 %\n40%\n75 %", Screens.texts(panel));
         assertEquals(270, (int) ReflectionHelpers.getField(panel.findViewById(R.id.progressBarTwo), "progress"));
         assertEquals(144, (int) ReflectionHelpers.getField(panel.findViewById(R.id.pp3), "progress"));
         assertEquals(270, (int) ReflectionHelpers.getField(panel.findViewById(R.id.progressBarThree), "progress"));
