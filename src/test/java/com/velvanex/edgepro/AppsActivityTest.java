@@ -8,12 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -42,31 +37,12 @@ public class AppsActivityTest {
     private final AppHandler db = new AppHandler(RuntimeEnvironment.getApplication());
     private final Drawable mapsIcon = new ColorDrawable(0xff2e7d32);
 
-    /** Installs an app with one launcher activity. */
-    private void install(String pkg, String label, Drawable icon) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        ActivityInfo main = new ActivityInfo();
-        main.name = pkg + ".Main";
-        main.packageName = pkg;
-        main.applicationInfo = info.applicationInfo;
-        shadowOf(pm).installPackage(info);
-        shadowOf(pm).addOrUpdateActivity(main);
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(new ComponentName(pkg, main.name), launcher);
-        shadowOf(pm).setApplicationIcon(pkg, icon);
-    }
-
     @Before
     public void seed() throws Exception {
         shadowOf(pm).setApplicationIcon(RuntimeEnvironment.getApplication().getPackageName(), pm.getDefaultActivityIcon());
-        install("com.example.maps", "Maps", mapsIcon);
-        install("com.example.mail", "Mail", new ColorDrawable(0xffc62828));
-        install("com.example.clock", "Clock", new ColorDrawable(0xff1565c0));
+        Fixtures.installApp("com.example.maps", "Maps", mapsIcon);
+        Fixtures.installApp("com.example.mail", "Mail", new ColorDrawable(0xffc62828));
+        Fixtures.installApp("com.example.clock", "Clock", new ColorDrawable(0xff1565c0));
     }
 
     private static Activity open(Intent intent) {

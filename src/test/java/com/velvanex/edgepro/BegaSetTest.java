@@ -5,26 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -49,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
@@ -63,18 +52,8 @@ public class BegaSetTest {
 
     @Before
     public void device() {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100, 40, 40);
-        Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
-    }
-
-    /** The phone's contacts, with no photos. */
-    public static class NoContacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) { return new MatrixCursor(projection); }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+        Fixtures.device(4096, 1024, 100, 40);
+        Fixtures.contacts();
     }
 
     private List<View> windows() {
@@ -91,15 +70,9 @@ public class BegaSetTest {
     }
 
     private void saveApps(int n) {
-        PackageManager pm = app.getPackageManager();
         for (int i = 1; i <= n; i++) {
-            ComponentName main = new ComponentName("com.example.app" + i, "com.example.app" + i + ".Main");
-            shadowOf(pm).addActivityIfNotPresent(main);
-            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-            filter.addCategory(Intent.CATEGORY_LAUNCHER);
-            shadowOf(pm).addIntentFilterForActivity(main, filter);
-            shadowOf(pm).setApplicationIcon(main.getPackageName(), new ColorDrawable(0xFF4CAF50));
-            new AppHandler(app).addContact(new ListItems("App " + i, null, main.getPackageName()));
+            Fixtures.installApp("com.example.app" + i, null, new ColorDrawable(0xFF4CAF50));
+            new AppHandler(app).addContact(new ListItems("App " + i, null, "com.example.app" + i));
         }
     }
 
@@ -124,10 +97,6 @@ public class BegaSetTest {
         saveApps(5);
         saveContacts(5);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 57));
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4096L << 20;
-        memory.availMem = 1024L << 20;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         ((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(true);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);

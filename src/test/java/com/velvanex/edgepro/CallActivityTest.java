@@ -9,18 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -39,56 +31,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallActivityTest {
-
-    /** The device's contacts: phone rows by name (Ann has two numbers and a photo), lookup, photo. */
-    public static class Contacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            String path = uri.getPath();
-            if (path.startsWith("/data/phones")) {
-                MatrixCursor c = new MatrixCursor(new String[]{"_id", "display_name", "data1"});
-                c.addRow(new Object[]{1, "Ann Lee", "555 0100"});
-                c.addRow(new Object[]{2, "Ann Lee", "555 0101"});
-                c.addRow(new Object[]{3, "bob Stone", "+1 555 0199"});
-                c.addRow(new Object[]{4, "Carl Berg", "555 0123"});
-                return c;
-            }
-            if (path.startsWith("/phone_lookup/")) {
-                MatrixCursor c = new MatrixCursor(new String[]{"display_name", "_id"});
-                if (uri.getLastPathSegment().equals("5550100")) c.addRow(new Object[]{"Ann Lee", 7});
-                return c;
-            }
-            MatrixCursor c = new MatrixCursor(new String[]{"data15"});
-            if (path.equals("/contacts/7/photo")) {
-                Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-                photo.eraseColor(Color.rgb(30, 140, 60));
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-                c.addRow(new Object[]{png.toByteArray()});
-            }
-            return c;
-        }
-
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private final ContactsHandler db = new ContactsHandler(RuntimeEnvironment.getApplication());
 
     @Before
     public void seed() {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(Contacts.class).create(info);
+        // Ann has two numbers and a photo.
+        Fixtures.contacts().phone("Ann Lee", "555 0100").phone("Ann Lee", "555 0101").phone("bob Stone", "+1 555 0199")
+                .phone("Carl Berg", "555 0123").lookup("5550100", "Ann Lee", 7).photo(7, Color.rgb(30, 140, 60));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
 

@@ -8,29 +8,16 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.Environment;
-import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.Gravity;
@@ -58,11 +45,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -82,11 +67,7 @@ public class EdgeRingTest {
     @Before
     public void device() {
         // What a device reports: 4000 MB RAM with 1000 MB free, /data a quarter free.
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4000L << 20;
-        memory.availMem = 1000L << 20;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
+        Fixtures.device(4000, 1000, 1000, 250);
     }
 
     @Test
@@ -130,8 +111,8 @@ public class EdgeRingTest {
 
     @Test
     public void appPanelShowsSavedAppsAndLaunchesThem() throws Exception {
-        install("org.example.notes", R.drawable.camera);
-        install("org.example.maps", R.drawable.home);
+        Fixtures.installApp("org.example.notes", null, app.getDrawable(R.drawable.camera));
+        Fixtures.installApp("org.example.maps", null, app.getDrawable(R.drawable.home));
         new AppHandler(app).addContact(new ListItems("Notes", null, "org.example.notes"));
         new AppHandler(app).addContact(new ListItems("Maps", null, "org.example.maps"));
 
@@ -177,7 +158,8 @@ public class EdgeRingTest {
 
     @Test
     public void callPanelTilesOpenTheContactsActions() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // The number 5550102 belongs to contact 7, who has a photo.
+        Fixtures.contacts().lookup("5550102", "Bob", 7).photo(7, Color.rgb(200, 160, 60));
         new ContactsHandler(app).addContact(new ContactsList("Alice", "5550101", null));
         new ContactsHandler(app).addContact(new ContactsList("Bob", "5550102", null));
 
@@ -209,7 +191,7 @@ public class EdgeRingTest {
         open(1).findViewById(R.id.im2).performClick();
         top().findViewById(R.id.message).performClick();
         assertEquals("sms:5550102", shadowOf(app).getNextStartedActivity().getDataString());
-        install("com.whatsapp", R.drawable.one);
+        Fixtures.installApp("com.whatsapp", null, app.getDrawable(R.drawable.one));
         open(1).findViewById(R.id.im1).performClick();
         top().findViewById(R.id.Whats).performClick();
         assertEquals("com.whatsapp", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -380,67 +362,6 @@ public class EdgeRingTest {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** An installed app with a launcher activity and an icon. */
-    private void install(String pkg, int icon) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        Drawable drawable = app.getResources().getDrawable(icon);
-        shadowOf(app.getPackageManager()).setApplicationIcon(pkg, drawable);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-    }
-
-    /** The phone's contacts: the number 5550102 belongs to contact 7, who has a photo. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            if (uri.getPath().contains("phone_lookup") && uri.getLastPathSegment().equals("5550102")) {
-                cursor.addRow(new Object[]{"Bob", 7});
-            }
-            if (uri.getPath().endsWith("/7/photo")) {
-                Bitmap photo = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
-                photo.eraseColor(Color.rgb(200, 160, 60));
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-                cursor.addRow(new Object[]{bytes.toByteArray()});
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

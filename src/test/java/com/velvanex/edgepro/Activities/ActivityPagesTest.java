@@ -6,25 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
-import android.net.Uri;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.SystemClock;
-import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +23,7 @@ import android.widget.TextView;
 
 import com.velvanex.edgepro.AppsActivity;
 import com.velvanex.edgepro.CallActivity;
+import com.velvanex.edgepro.Fixtures;
 import com.velvanex.edgepro.Handler.AppHandler;
 import com.velvanex.edgepro.Handler.ContactsHandler;
 import com.velvanex.edgepro.Handler.ContactsList;
@@ -50,10 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowStatFs;
-
-import java.io.ByteArrayOutputStream;
 
 /** The activity ring of the other version: AppEdge, PleopleEdge, Toggle, SmartActivity, Planner. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,28 +47,6 @@ import java.io.ByteArrayOutputStream;
 public class ActivityPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** The device's contacts: number 5550100 is contact 7 with a photo, others contact 8 without. */
-    public static class DeviceContacts extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(projection);
-            if (uri.getPath().startsWith("/phone_lookup/")) {
-                c.addRow(new Object[]{"x", uri.getPath().contains("5550100") ? 7 : 8});
-            } else if (uri.getPath().equals("/contacts/7/photo")) {
-                Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-                photo.eraseColor(Color.rgb(230, 170, 40));
-                ByteArrayOutputStream png = new ByteArrayOutputStream();
-                photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-                c.addRow(new Object[]{png.toByteArray()});
-            }
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     private <T extends Activity> T open(Class<T> page) {
         T activity = Robolectric.buildActivity(page).setup().get();
@@ -114,15 +78,10 @@ public class ActivityPagesTest {
 
     @Test
     public void appEdgeShowsSavedAppsAndLaunchesThem() throws Exception {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName maps = new ComponentName("com.example.maps", "com.example.maps.Main");
-        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
-        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        pm.addActivityIfNotPresent(maps);
-        pm.addIntentFilterForActivity(maps, launcher);
         ShapeDrawable icon = new ShapeDrawable(new android.graphics.drawable.shapes.OvalShape());
         icon.getPaint().setColor(Color.rgb(60, 160, 80));
-        pm.setApplicationIcon("com.example.maps", icon);
+        Fixtures.installApp("com.example.maps", null, icon);
         new AppHandler(app).addContact(new ListItems("Maps", null, "com.example.maps"));
 
         AppEdge page = open(AppEdge.class);
@@ -140,7 +99,8 @@ public class ActivityPagesTest {
 
     @Test
     public void pleopleEdgeShowsSavedContactsAndTheirDetail() throws Exception {
-        Robolectric.buildContentProvider(DeviceContacts.class).create(ContactsContract.AUTHORITY);
+        // Number 5550100 is contact 7 with a photo, 5550199 contact 8 without.
+        Fixtures.contacts().lookup("5550100", "x", 7).lookup("5550199", "x", 8).photo(7, Color.rgb(230, 170, 40));
         ContactsHandler contacts = new ContactsHandler(app);
         contacts.addContact(new ContactsList("Ann", "5550100", null));
         contacts.addContact(new ContactsList("Bob", "5550199", null));
@@ -202,11 +162,7 @@ public class ActivityPagesTest {
 
     @Test
     public void smartActivityShowsRamBatteryAndStorage() throws Exception {
-        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
-        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
-        memory.totalMem = 4096L << 20;
-        memory.availMem = 1536L << 20;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+        Fixtures.device(4096, 1536, 1000, 250);
 
         SmartActivity page = open(SmartActivity.class);
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 45));
