@@ -367,7 +367,7 @@ public class AppsActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             // The label is empty while no ApplicationInfo has been read yet.
-            String appName = (String) (applicationInfo != null ? pm.getApplicationLabel(applicationInfo) : "");
+            String appName = (applicationInfo != null ? pm.getApplicationLabel(applicationInfo) : "").toString();
             // With nothing saved, every app is listed without comparing.
             if (index == 0) {
                 listItems = new ListItems(appName, drawable, temp.activityInfo.applicationInfo.packageName);

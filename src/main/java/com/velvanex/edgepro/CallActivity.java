@@ -165,11 +165,12 @@ public class CallActivity extends AppCompatActivity
             }
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only non-empty text refilters; emptying the field leaves the last filtered list
-                // in place.
+                // Non-empty text refilters; emptying the field lists every contact again.
                 if (editText.length() != 0) {
                     String text = editText.getText().toString().trim();
                     prepare(text, editText.length());
+                } else {
+                    prepare("", 0);
                 }
             }
             @Override
@@ -201,8 +202,8 @@ public class CallActivity extends AppCompatActivity
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
                     conv_bm = getRoundedRectBitmap(conv_bm1, 100);
                     app1.setImageBitmap(conv_bm);
-                    // Throws on an empty name, since substring(0, 1) needs at least one character.
-                    initialText1.setText(c.getName().substring(0,1));
+                    // An empty name shows no letter.
+                    initialText1.setText(c.getName().substring(0, Math.min(1, c.getName().length())));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     // Scaled to 100x100 because getRoundedRectBitmap always crops a 100x100 area.
@@ -223,7 +224,7 @@ public class CallActivity extends AppCompatActivity
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
                     conv_bm = getRoundedRectBitmap(conv_bm1, 100);
                     app2.setImageBitmap(conv_bm);
-                    initialText2.setText(c.getName().substring(0,1));
+                    initialText2.setText(c.getName().substring(0, Math.min(1, c.getName().length())));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -243,7 +244,7 @@ public class CallActivity extends AppCompatActivity
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
                     conv_bm = getRoundedRectBitmap(conv_bm1, 100);
                     app3.setImageBitmap(conv_bm);
-                    initialText3.setText(c.getName().substring(0,1));
+                    initialText3.setText(c.getName().substring(0, Math.min(1, c.getName().length())));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -263,7 +264,7 @@ public class CallActivity extends AppCompatActivity
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
                     conv_bm = getRoundedRectBitmap(conv_bm1, 100);
                     app4.setImageBitmap(conv_bm);
-                    initialText4.setText(c.getName().substring(0,1));
+                    initialText4.setText(c.getName().substring(0, Math.min(1, c.getName().length())));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -284,7 +285,7 @@ public class CallActivity extends AppCompatActivity
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(myBitmap, 100, 100, true);
                     conv_bm = getRoundedRectBitmap(conv_bm1, 100);
                     app5.setImageBitmap(conv_bm);
-                    initialText5.setText(c.getName().substring(0,1));
+                    initialText5.setText(c.getName().substring(0, Math.min(1, c.getName().length())));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     Bitmap conv_bm1 = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -388,7 +389,7 @@ public class CallActivity extends AppCompatActivity
                     if (!ClsPhonename.equals(string)) {
                         ClsphoneNo = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                        ClsphoneNo = ClsphoneNo.replace("\\D", "");
+                        ClsphoneNo = ClsphoneNo.replaceAll("\\D", "");
                         ClsPhonename = ClsPhonename.replaceAll("&", "");
                         ClsphoneNo = ClsphoneNo.replace(" ", "");
                         ClsphoneNo = ClsphoneNo.replace("+", "");
@@ -397,11 +398,12 @@ public class CallActivity extends AppCompatActivity
                         con = null;
                         contactsList = new ContactsList(ClsPhonename, ClsphoneNo, con);
                         listItemsList1.add(contactsList);
-                        // The cleaned name becomes the comparison key for the next row.
-                        string = ClsPhonename;
+                        // The raw name, as the next row reads it, becomes the comparison key.
+                        string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     }
                 }
             }
+            cur.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -438,7 +440,7 @@ public class CallActivity extends AppCompatActivity
                     if (!ClsPhonename.equals(string)) {
                         ClsphoneNo = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                        ClsphoneNo = ClsphoneNo.replace("\\D", "");
+                        ClsphoneNo = ClsphoneNo.replaceAll("\\D", "");
                         ClsphoneNo = ClsphoneNo.replace("+", "");
                         ClsPhonename = ClsPhonename.replaceAll("&", "");
                         ClsphoneNo = ClsphoneNo.replace(" ", "");
@@ -452,10 +454,11 @@ public class CallActivity extends AppCompatActivity
                             contactsList = new ContactsList(ClsPhonename, ClsphoneNo, con);
                             listItemsList1.add(contactsList);
                         }
-                        string = ClsPhonename;
+                        string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     }
                 }
             }
+            cur.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -500,7 +503,7 @@ public class CallActivity extends AppCompatActivity
         // When the lookup finds no row, the returned ID is this random int rather than a fixed
         // value. When several rows match, the last row's ID wins.
         int phoneContactID = new Random().nextInt();
-        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactNumber)),
+        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactNumber),
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
         while (contactLookupCursor.moveToNext()) {
             phoneContactID = contactLookupCursor.getInt(contactLookupCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));

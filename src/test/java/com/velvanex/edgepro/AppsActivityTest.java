@@ -14,6 +14,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -99,5 +101,14 @@ public class AppsActivityTest {
         assertEquals(10, db.getContactsCount());
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void appWithStyledLabelIsListed() {
+        SpannableString label = new SpannableString("Notes");
+        label.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 5, 0);
+        Fixtures.installApp("com.example.notes", label, new ColorDrawable(0xff6a1b9a));
+        Activity a = open(new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class));
+        assertTrue(Screens.texts(a.findViewById(R.id.rview)).contains("Notes"));
     }
 }

@@ -3,6 +3,7 @@ package com.velvanex.edgepro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velvanex.edgepro.Adapters.ContactsAdapter;
 import com.velvanex.edgepro.Handler.ContactsHandler;
 import com.velvanex.edgepro.Handler.ContactsList;
 
@@ -31,16 +36,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallActivityTest {
 
     private final ContactsHandler db = new ContactsHandler(RuntimeEnvironment.getApplication());
+    private Fixtures.Contacts contacts;
 
     @Before
     public void seed() {
         // Ann has two numbers and a photo.
-        Fixtures.contacts().phone("Ann Lee", "555 0100").phone("Ann Lee", "555 0101").phone("bob Stone", "+1 555 0199")
+        contacts = Fixtures.contacts().phone("Ann Lee", "555 0100").phone("Ann Lee", "555 0101").phone("bob Stone", "+1 555 0199")
                 .phone("Carl Berg", "555 0123").lookup("5550100", "Ann Lee", 7).photo(7, Color.rgb(30, 140, 60));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
     }
@@ -75,8 +83,12 @@ public class CallActivityTest {
         assertTrue(a.isFinishing());
 
         a = open(shadowOf(a).getNextStartedActivity());
+        int opened = contacts.cursors.size();
         ((EditText) a.findViewById(R.id.Search2)).setText("B");
         assertEquals("b\nbob Stone", list(a));
+        for (Cursor c : contacts.cursors.subList(opened, contacts.cursors.size())) {
+            assertTrue("filtering leaves a cursor open", c.isClosed());
+        }
         tap(a, "bob Stone");
 
         a = open(shadowOf(a).getNextStartedActivity());
@@ -107,5 +119,21 @@ public class CallActivityTest {
         assertEquals(5, db.getContactsCount());
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnPhotoOrInitial() {
+        Activity a = open(new Intent(RuntimeEnvironment.getApplication(), CallActivity.class));
+        ContactsAdapter adapter = new ContactsAdapter(a, Arrays.asList(
+                new ContactsList("Ann Lee", "5550100", Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)),
+                new ContactsList("bob Stone", "15550199", null)));
+        ContactsAdapter.ListRowViewHolder row = adapter.onCreateViewHolder((RecyclerView) a.findViewById(R.id.rcc2), 0);
+        ImageView thumbnail = row.itemView.findViewById(R.id.cid);
+        adapter.onBindViewHolder(row, 0);
+        Drawable annPhoto = thumbnail.getDrawable();
+        adapter.onBindViewHolder(row, 1);
+        assertNotSame(annPhoto, thumbnail.getDrawable());
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Ann Lee", Screens.texts(row.itemView));
     }
 }

@@ -48,6 +48,8 @@ public final class Fixtures {
         private final List<Object[]> phones = new ArrayList<>();
         private final Map<String, Object[]> lookups = new HashMap<>();
         private final Map<String, Integer> photos = new HashMap<>();
+        /** Every cursor this provider has handed out, in order. */
+        public final List<Cursor> cursors = new ArrayList<>();
 
         public Contacts phone(String name, String number) {
             phones.add(new Object[]{phones.size() + 1, name, number});
@@ -82,6 +84,7 @@ public final class Fixtures {
                 photo.compress(Bitmap.CompressFormat.PNG, 100, png);
                 c.addRow(new Object[]{png.toByteArray()});
             }
+            cursors.add(c);
             return c;
         }
 
@@ -92,7 +95,7 @@ public final class Fixtures {
     }
 
     /** Installs an app `pkg` with one launcher activity `pkg.Main`, its label and icon. */
-    public static void installApp(String pkg, String label, Drawable icon) {
+    public static void installApp(String pkg, CharSequence label, Drawable icon) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();

@@ -40,9 +40,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
 
     @Override
     public ListRowViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // With a null parent, the inflated root's layout params from the XML are not applied.
+        // Inflated with the parent, unattached, so the row's layout params from the XML apply.
         View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.contact_row, null);
+                .inflate(R.layout.contact_row, viewGroup, false);
 
         ListRowViewHolder mh = new ListRowViewHolder(v, mContext);
 
@@ -61,14 +61,17 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
         // The holder keeps the getProfilePic value, and onClick passes it as the second
         // ContactsList argument.
         listRowViewHolder.packname = listItems.getProfilePic();
+        // A recycled holder may still show the previous contact's photo or initial, so both are set.
         if (listItems.getBitmap() !=null){
         listRowViewHolder.thumbnail.setImageBitmap(listItems.getBitmap());
+        listRowViewHolder.initialText.setText("");
         }
         else {
             // no photo: show the first letter of the name instead
             lastBoundIndex=0;
-            // An empty name throws StringIndexOutOfBoundsException at this point.
-            listRowViewHolder.initialText.setText(listItems.getName().substring(0,1));
+            listRowViewHolder.thumbnail.setImageResource(R.drawable.btn_contact);
+            // An empty name shows no letter.
+            listRowViewHolder.initialText.setText(listItems.getName().substring(0, Math.min(1, listItems.getName().length())));
         }
 
 
