@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
@@ -44,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -266,6 +268,37 @@ public class EdgeRingTest {
         assertRestarted();
     }
 
+    @Test
+    public void appPanelSlotOfAnUninstalledAppClosesWithoutCrashing() throws Exception {
+        new AppHandler(app).addContact(new ListItems("Gone", null, "org.example.gone"));
+        open(0).findViewById(R.id.im1).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertRestarted();
+    }
+
+    @Test
+    public void togglePanelReleasesTheTorchCameraWhenItCloses() throws Exception {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        View flash = open(2).findViewById(R.id.im6);
+        flash.performClick();
+        // The torch's camera, held by the panel behind the flash tile's listener.
+        Object listener = ReflectionHelpers.getField(ReflectionHelpers.getField(flash, "mListenerInfo"), "mOnClickListener");
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(listener, "this$0"), "camera");
+        top().findViewById(R.id.im5).performClick();
+        windows();
+        assertTrue(shadowOf(camera).isReleased());
+    }
+
+    @Test
+    public void smartPanelUnregistersItsBatteryReceiverWhenItCloses() throws Exception {
+        open(3);
+        assertEquals(1, batteryReceivers());
+        swipe(top(), 200, 100);
+        assertEquals(0, batteryReceivers());
+        open(3).findViewById(R.id.settings).performClick();
+        assertEquals(0, batteryReceivers());
+    }
+
     // ---- how the user reaches and reads the overlays
 
     /** Starts Myservice2 (a running one is destroyed first, as the restart does) and opens the ring. */
@@ -295,6 +328,15 @@ public class EdgeRingTest {
         TextView shown = panel.findViewById(label);
         assertEquals(text, shown.getText().toString());
         assertEquals(text, color, shown.getCurrentTextColor());
+    }
+
+    private int batteryReceivers() {
+        ShadowLooper.idleMainLooper();
+        int n = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            n += w.getIntentFilter().hasAction(Intent.ACTION_BATTERY_CHANGED) ? 1 : 0;
+        }
+        return n;
     }
 
     private void assertStarted(Class<?> activity) {

@@ -476,9 +476,12 @@ public class App {
                     listItems = contactsDb.getContact(contactIds[0]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     // The launched app opens in its own task because this Context is not an
-                    // Activity.
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    // Activity. An uninstalled app has no launch intent; the slot then only
+                    // closes the panel.
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     // The overlay is closed only after the app launch has been requested, and only
                     // if it is still attached.
                     if (mainView != null) {
@@ -509,8 +512,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[1]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -539,8 +544,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[2]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -569,8 +576,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[3]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -599,8 +608,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[4]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -629,8 +640,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[5]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -659,8 +672,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[6]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -690,8 +705,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[7]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -720,8 +737,10 @@ public class App {
                 } else {
                     listItems = contactsDb.getContact(contactIds[8]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);
@@ -751,8 +770,10 @@ public class App {
                 } else{
                     listItems = contactsDb.getContact(contactIds[9]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (mainView != null) {
                         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                         wm.removeView(mainOverlay);

@@ -45,7 +45,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -1251,14 +1250,12 @@ public class Call {
         // Uri.encode escapes characters such as '+', '#' and spaces, so the number stays one path
         // segment of the filter URI. An unescaped '#' would otherwise start a URI fragment.
         String UriContactNumber = Uri.encode(contactNumber);
-        long phoneContactID = new Random().nextInt();
+        long phoneContactID = -1;
         Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,UriContactNumber),
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
         // If several contacts share the number, the loop keeps the _ID of the last row. If none
-        // match, the value from new Random().nextInt() is returned unchanged. The caller then gets
-        // an arbitrary id, possibly negative, instead of a fixed marker, and openPhoto looks up
-        // whatever contact that id names. getInt narrows the _ID column to int before it is
-        // widened to long.
+        // match, -1 is returned, which names no contact, so openPhoto finds no photo. getInt
+        // narrows the _ID column to int before it is widened to long.
         while(contactLookupCursor.moveToNext()){
             phoneContactID = contactLookupCursor.getInt(contactLookupCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
         }

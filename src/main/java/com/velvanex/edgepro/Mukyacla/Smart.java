@@ -240,6 +240,16 @@ public class Smart {
         // The receiver writes to batteryText and batteryWheel, so both are assigned below in this
         // same call.
         context.registerReceiver(this.mBatInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        // Every way the page closes (settings, a swipe, back) removes its window; the receiver is
+        // released then.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            public void onViewDetachedFromWindow(View v) {
+                context.unregisterReceiver(mBatInfoReceiver);
+            }
+        });
 
 
         pwOne = (ProgressWheel) tabView.findViewById(R.id.progressBarTwo);

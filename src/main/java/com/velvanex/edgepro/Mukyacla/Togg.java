@@ -440,6 +440,22 @@ public class Togg {
             }
         });
         flashLabel.setText("Flash Light : Off");
+        // Every way the page closes (home, camera, rate, settings, a swipe, back) removes its
+        // window; the torch's camera is released then, so the torch goes off with the page.
+        my.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (camera != null) {
+                    camera.stopPreview();
+                    camera.release();
+                    camera = null;
+                }
+            }
+        });
         // Without a flash the button gets no listener, and a toast is shown each time the page is
         // built.
         if (context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
@@ -451,17 +467,17 @@ public class Togg {
                         // clickOn is true while the torch is off and camera is null. The camera is
                         // held open only while the torch is on and is released when it goes off.
                         if (clickOn) {
-                            clickOn = false;
-                            flashButton.setImageDrawable(context.getResources().getDrawable(R.drawable.flash_on));
-
-                            flashLabel.setText("Flash Light : On");
-                            flashLabel.setTextColor(context.getResources().getColor(R.color.dot_light_screen2));
                             camera = Camera.open();
                             Camera.Parameters p = camera.getParameters();
 
                             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(p);
                             camera.startPreview();
+                            clickOn = false;
+                            flashButton.setImageDrawable(context.getResources().getDrawable(R.drawable.flash_on));
+
+                            flashLabel.setText("Flash Light : On");
+                            flashLabel.setTextColor(context.getResources().getColor(R.color.dot_light_screen2));
                         } else {
 
                             clickOn = true;
@@ -569,7 +585,8 @@ public class Togg {
                         }
                     }
                 } else {
-                    if (android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 0) {
+                    if (android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
+                        android.provider.Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
                         rotationButton.setImageDrawable(context.getResources().getDrawable(R.drawable.rotate_off));
                         rotationLabel.setText("Rotation : Off");
                         rotationLabel.setTextColor(context.getResources().getColor(R.color.white));
@@ -577,6 +594,7 @@ public class Togg {
                     } else {
 
 
+                        android.provider.Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
                         rotationButton.setImageDrawable(context.getResources().getDrawable(R.drawable.rotate_on));
                         rotationLabel.setText("Rotation : On");
                         rotationLabel.setTextColor(context.getResources().getColor(R.color.dot_dark_screen2));
