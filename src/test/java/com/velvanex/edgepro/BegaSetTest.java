@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -189,5 +191,28 @@ public class BegaSetTest {
         assertEquals(Intent.ACTION_VIEW, message.getAction());
         assertEquals("sms:5550101", message.getDataString());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, tap(R.id.quick_toggle, R.id.tog4).getAction());
+    }
+
+    @Test
+    public void slotOfAnUninstalledAppOpensTheAppPicker() {
+        new AppHandler(app).addContact(new ListItems("Gone", null, "com.example.gone"));
+        app.getSharedPreferences(BegaSet.EMOJI, Context.MODE_PRIVATE).edit().putInt("emoji", R.drawable.one).commit();
+
+        assertEquals(AppsActivity.class.getName(), tap(R.id.quick_apps, R.id.app1).getComponent().getClassName());
+    }
+
+    @Test
+    public void closingThePanelReleasesTheTorchCamera() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        Robolectric.buildService(BegaSet.class).create();
+        touch(window());
+        View panel = window();
+        settle();
+        panel.findViewById(R.id.tog1).performClick();
+        Camera camera = ReflectionHelpers.getField(ReflectionHelpers.getField(panel, "this$0"), "camera");
+        panel.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertClosedAndRestarted(panel);
+        settle();
+        assertTrue(shadowOf(camera).isReleased());
     }
 }

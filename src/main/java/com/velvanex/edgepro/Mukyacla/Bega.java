@@ -50,7 +50,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Builds and runs the floating edge panel shown through the window manager: quick people, quick
@@ -117,22 +116,18 @@ public class Bega  {
     private RelativeLayout overlayLayoutRef;
 
     /**
-     * Stores the system brightness mode in brightnessMode. On Android M and later it reads only
-     * when the app may write system settings. If the read is skipped or fails, brightnessMode
-     * keeps its previous value.
+     * Stores the system brightness mode in brightnessMode; reading it needs no permission. If the
+     * read fails, brightnessMode keeps its previous value.
      */
     protected void getBrightMode(Context context){
         contentResolver = context.getContentResolver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-            if (Settings.System.canWrite(context)) {
 
                 try { // Get the current system brightness mode
                     brightnessMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
                 } catch (Exception e) {
                     Log.d("tag", e.toString());
                 }
-            }
 
         } else {
 
@@ -258,6 +253,18 @@ public class Bega  {
                 }
                 return super.dispatchKeyEvent(event);
             }
+
+            @Override
+            protected void onDetachedFromWindow() {
+                super.onDetachedFromWindow();
+                // Every way of closing the panel removes this window: the torch goes off and the
+                // battery updates stop with it.
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
+                context.unregisterReceiver(mBatInfoReceiver);
+            }
         };
 
         // v must be inside overlayLayout before the window is added, so the dispatchKeyEvent
@@ -375,10 +382,6 @@ public class Bega  {
                         // when the torch turns on and released and cleared when it turns off, so
                         // camera is non-null only while the torch is lit.
                         if (flashOff) {
-                            flashOff = false;
-                            toggleButton1.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_flash_on));
-                            toggleText1.setText("Flash Light : On");
-                            toggleText1.setTextColor(context.getResources().getColor(R.color.white));
                             // On the legacy Camera API, torch mode takes effect through a running
                             // preview, so the parameters are set before startPreview.
                             camera = Camera.open();
@@ -386,6 +389,10 @@ public class Bega  {
                             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(p);
                             camera.startPreview();
+                            flashOff = false;
+                            toggleButton1.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_flash_on));
+                            toggleText1.setText("Flash Light : On");
+                            toggleText1.setTextColor(context.getResources().getColor(R.color.white));
                         }else{
                             flashOff = true;
                             camera.stopPreview();
@@ -397,8 +404,8 @@ public class Bega  {
                         }
 
                     } catch (Exception e) {
-                        // Any failure while opening or releasing the camera is only logged, and
-                        // the icon and label have already changed by then.
+                        // A camera that fails to open leaves the torch, icon and label off. A
+                        // failure while releasing it is only logged, after the label changed.
                         Log.e("Error", "" + e);
                     }
 
@@ -859,10 +866,11 @@ public class Bega  {
                     context.stopService(new Intent(context, BegaSet.class));
                     context.startService(new Intent(context, BegaSet.class));
                 }else{
-                    // The stored package must still provide a launch intent, because LaunchIntent
-                    // is used without a null check.
+                    // A package that is gone gives no launch intent; the slot then opens the
+                    // picker, as an empty slot does.
                     listItems = appsDb.getContact(appIds[0]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
+                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
                     LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(LaunchIntent);
                     if (overlayView != null) {
@@ -894,6 +902,7 @@ public class Bega  {
                 }else{
                     listItems = appsDb.getContact(appIds[1]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
+                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
                     LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(LaunchIntent);
                     if (overlayView != null) {
@@ -925,6 +934,7 @@ public class Bega  {
                 }else{
                     listItems = appsDb.getContact(appIds[2]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
+                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
                     LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(LaunchIntent);
                     if (overlayView != null) {
@@ -956,6 +966,7 @@ public class Bega  {
                 }else{
                     listItems = appsDb.getContact(appIds[3]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
+                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
                     LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(LaunchIntent);
                     if (overlayView != null) {
@@ -1368,13 +1379,13 @@ public class Bega  {
     }
         /**
          * Maps a phone number to a contacts-provider id through PhoneLookup. When several contacts
-         * share the number, the last row's _ID is kept.
+         * share the number, the last row's _ID is kept; with none, -1, which matches no contact.
          */
         public static long getContactIDFromNumber(String contactNumber,Context context)
     {
         contactNumber = Uri.encode(contactNumber);
-        int phoneContactID = new Random().nextInt();
-        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactNumber)),new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID},null,null,null);
+        int phoneContactID = -1;
+        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactNumber),new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID},null,null,null);
         while(contactLookupCursor.moveToNext())
         {
             phoneContactID = contactLookupCursor.getInt(contactLookupCursor.getColumnIndexOrThrow(ContactsContract.PhoneLookup._ID));
