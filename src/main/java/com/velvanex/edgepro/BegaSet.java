@@ -52,7 +52,7 @@ public class BegaSet extends Service  {
     public int unusedCounter = 0, lastStartId = 0;
     public static Runnable runnable = null;
     static final int MIN_DISTANCE = 70;
-    private Bitmap bt;
+    private volatile Bitmap bt;
     private float downX, downY, upX, upY;
     public Handler handler = null;
     int adCounter = 0;
@@ -289,6 +289,7 @@ public class BegaSet extends Service  {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }
@@ -319,8 +320,8 @@ public class BegaSet extends Service  {
                 width = (int) (height * bitmapRatio);
             }
             // Filtered scaling smooths this downsample, unlike the unfiltered upscale in blur().
-            bt = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            Bitmap sss = blur(getApplicationContext(),bt);
+            Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            Bitmap sss = blur(getApplicationContext(),thumbnail);
             bt = sss;
 
             return null;

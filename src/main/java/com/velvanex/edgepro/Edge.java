@@ -176,13 +176,14 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
                                     stopService(new Intent(Edge.this,BegaSet.class));
                             } else {
                                 // Without write-settings access, the system settings screen is
-                                // opened and BegaSet is started whatever isChecked is.
+                                // opened, and BegaSet is still started or stopped as isChecked says.
                                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
                                 intent.setData(Uri.parse("package:" + getPackageName()));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                                 Intent serviceIntent = new Intent(Edge.this, BegaSet.class);
-                                startService(serviceIntent);
+                                if (isChecked) startService(serviceIntent);
+                                else stopService(serviceIntent);
                             }
                         } else {
                             if (isChecked) {
@@ -289,14 +290,15 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
                     else
                         stopService(new Intent(this,Myservice2.class));
                 } else {
-                    // Without write-settings access, the settings screen is opened and Myservice2
-                    // is started regardless of isChecked.
+                    // Without write-settings access, the settings screen is opened, and Myservice2
+                    // is still started or stopped as isChecked says.
                     Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     intent.setData(Uri.parse("package:" + getPackageName()));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     Intent serviceIntent = new Intent(this, Myservice2.class);
-                    startService(serviceIntent);
+                    if (isChecked) startService(serviceIntent);
+                    else stopService(serviceIntent);
                 }
             } else {
                 if (isChecked) {

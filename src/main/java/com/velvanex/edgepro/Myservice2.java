@@ -68,7 +68,7 @@ public class Myservice2 extends Service {
     private View back;
     private View app;
     private View togg;
-    private Bitmap blurredBitmap;
+    private volatile Bitmap blurredBitmap;
     private Button button;
     private LinearLayout dotsLayout;
     private TextView[] dots = new TextView[3];
@@ -95,8 +95,8 @@ public class Myservice2 extends Service {
     @Override
     public void onCreate() {
         SharedPreferences prefs3 = getSharedPreferences(EMOJI, 0);
-        // Blurring runs on a background thread and fills blurredBitmap later. If the panel opens
-        // before that finishes, the backdrop image gets a null bitmap.
+        // Blurring runs on a background thread and fills blurredBitmap only once it is blurred. If
+        // the panel opens before that finishes, the backdrop image gets a null bitmap.
         new Myservice2.AsyncCaller().execute();
         // 0 selects the thin button handle. Any other value is used as a drawable resource id for
         // an image handle.
@@ -440,7 +440,7 @@ public class Myservice2 extends Service {
         handler = new Handler();
 
         // The task reposts itself every 5 ms and only increments tickCount, so it keeps firing on
-        // the main thread.
+        // the main thread until onDestroy removes it.
         runnable = new Runnable() {
             @Override
             public void run() {
@@ -489,6 +489,7 @@ public class Myservice2 extends Service {
 
             back = null;
         }
+        handler.removeCallbacks(runnable);
 
 
     }
@@ -524,12 +525,13 @@ public class Myservice2 extends Service {
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        rs.destroy();
 
         return outputBitmap;
     }
     /**
      * Builds blurredBitmap from the current wallpaper off the main thread. The field is written
-     * from the background thread.
+     * once, with the blurred result, from the background thread.
      */
     private class AsyncCaller extends AsyncTask<Void, Void, Void> {
 
@@ -563,10 +565,10 @@ public class Myservice2 extends Service {
                 newWidth = (int) (newHeight * bitmapRatio);
 
             }
-            blurredBitmap = Bitmap.createScaledBitmap(
+            Bitmap thumbnail = Bitmap.createScaledBitmap(
                     bitmap, newWidth, newHeight, true);
 
-            Bitmap sss = blur(getApplicationContext(), blurredBitmap);
+            Bitmap sss = blur(getApplicationContext(), thumbnail);
             blurredBitmap = sss;
             return null;
 

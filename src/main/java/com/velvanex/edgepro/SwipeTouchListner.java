@@ -50,9 +50,14 @@ public class SwipeTouchListner implements View.OnTouchListener {
 
                 downX = event.getX();
                 downY = event.getY();
+                break;
+            }
+            case MotionEvent.ACTION_UP: {
+                upX = event.getX();
+                upY = event.getY();
 
-                // upX and upY are never assigned in this class and stay 0. The delta is therefore
-                // the touch point itself, and any press with x > 0 reports a right-to-left swipe.
+                // The swipe is measured from the press to the lift-off: a finger that moved left
+                // gives a positive deltaX, one that moved up a positive deltaY.
                 float deltaX = downX - upX;
                 float deltaY = downY - upY;
 
@@ -61,7 +66,7 @@ public class SwipeTouchListner implements View.OnTouchListener {
 
                     // left or right
                     if(deltaX < 0) { this.onLeftToRightSwipe(); return true; }
-                    // A press exactly at x == 0 fails both horizontal tests and falls through to
+                    // A lift-off at the press's x fails both horizontal tests and falls through to
                     // the vertical check.
                     if(deltaX > 0) { this.onRightToLeftSwipe(); return true; }
 
@@ -75,7 +80,7 @@ public class SwipeTouchListner implements View.OnTouchListener {
                 if(Math.abs(deltaY) >= MIN_DISTANCE){
                     // top or down
                     if(deltaY < 0) { this.onTopToBottomSwipe(); return true; }
-                    if(deltaY < 0) { this.onBottomToTopSwipe(); return true; }
+                    if(deltaY > 0) { this.onBottomToTopSwipe(); return true; }
                 }
                 else {
                     Log.i("", "Swipe was only " + Math.abs(deltaX) + " long, need at least " + MIN_DISTANCE);
@@ -86,8 +91,8 @@ public class SwipeTouchListner implements View.OnTouchListener {
             }
         }
 
-        // Events other than ACTION_DOWN, and presses at the exact origin, return false and stay
-        // unconsumed.
+        // Presses, moves, other events and a lift-off at the press point return false and stay
+        // unconsumed, so the view's own click handling still gets them.
         return false;
 
     }

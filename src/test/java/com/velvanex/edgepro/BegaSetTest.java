@@ -67,6 +67,7 @@ public class BegaSetTest {
 
     private void touch(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 4, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 10, 0));
     }
 
     private void saveApps(int n) {

@@ -126,6 +126,28 @@ public class EdgeJobsTest {
     }
 
     @Test
+    public void switchingOffWithoutWriteSettingsGrantStopsAndStartsNothingElse() {
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf((android.app.AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
+                android.app.AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app.getPackageName(),
+                android.app.AppOpsManager.MODE_ERRORED);
+        // Edge runs: its switch off stops it; Quick on starts only BegaSet.
+        running(Myservice2.class);
+        start().findViewById(R.id.sqitchmain).performClick();
+        assertEquals(Myservice2.class.getName(), component(shadowApp.getNextStoppedService()));
+        assertNull(shadowApp.getNextStartedService());
+        start().findViewById(R.id.quick_switch).performClick();
+        assertEquals(BegaSet.class.getName(), component(shadowApp.getNextStartedService()));
+        assertNull(shadowApp.getNextStartedService());
+        // Quick runs: its switch off stops it.
+        running(BegaSet.class);
+        while (shadowApp.getNextStoppedService() != null) ;
+        start().findViewById(R.id.quick_switch).performClick();
+        assertEquals(BegaSet.class.getName(), component(shadowApp.getNextStoppedService()));
+        assertNull(shadowApp.getNextStartedService());
+    }
+
+    @Test
     public void menuItemOpensSettings() {
         Edge edge = start();
         assertTrue(find(edge.findViewById(R.id.tooledge), "Settings").performClick());

@@ -80,7 +80,7 @@ public class EdgeRingTest {
         assertEquals(Gravity.RIGHT, ((WindowManager.LayoutParams) handle.getLayoutParams()).gravity);
         shot("ring_handle");
 
-        handle.findViewById(R.id.vvv).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 40, 0));
+        swipe(handle, 4, 0);
         assertEquals(3, windows().size());
         assertEquals(View.GONE, handle.getVisibility());
         View back = backdrop();
@@ -107,6 +107,38 @@ public class EdgeRingTest {
         assertEquals(3, windows().size());
         assertNull(backdrop().findViewById(R.id.backg).getBackground());
         assertEquals("App Edge", title());
+    }
+
+    @Test
+    public void handleOpensOnLiftOffAfterAMoveToTheLeft() {
+        service = Robolectric.buildService(Myservice2.class).create().startCommand(0, 1);
+        View handle = top();
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 40, 0));
+        assertEquals(1, windows().size());
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 7, 40, 0));
+        assertEquals(1, windows().size());
+        swipe(handle, 4, 0);
+        assertEquals(3, windows().size());
+    }
+
+    @Test
+    public void swipeUpIsReportedAsBottomToTop() {
+        final List<String> seen = new ArrayList<>();
+        SwipeTouchListner listener = new SwipeTouchListner() {
+            public void onTopToBottomSwipe() { seen.add("down"); }
+            public void onBottomToTopSwipe() { seen.add("up"); }
+        };
+        listener.onTouch(null, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 80, 0));
+        listener.onTouch(null, MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 4, 20, 0));
+        assertEquals("[up]", seen.toString());
+    }
+
+    @Test
+    public void destroyedServiceStopsTicking() {
+        Myservice2 old = Robolectric.buildService(Myservice2.class).create().destroy().get();
+        int ticks = old.tickCount;
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(ticks, old.tickCount);
     }
 
     @Test
@@ -274,7 +306,7 @@ public class EdgeRingTest {
             service.destroy();
         }
         service = Robolectric.buildService(Myservice2.class).create().startCommand(0, 1);
-        top().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 40, 0));
+        swipe(top(), 4, 0);
         for (int i = 0; i < leftSwipes; i++) {
             swipe(top(), 200, 100);
         }

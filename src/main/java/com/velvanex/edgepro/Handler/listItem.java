@@ -74,7 +74,7 @@ public class listItem {
 
     public void setId(String name)
     {
-        id = id;
+        id = Integer.parseInt(name);
     }
 
 

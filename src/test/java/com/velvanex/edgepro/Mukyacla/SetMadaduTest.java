@@ -128,6 +128,7 @@ public class SetMadaduTest {
         View handle = windows(activities).get(0);
         assertEquals(y, ((WindowManager.LayoutParams) handle.getLayoutParams()).y);
         handle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 4, 40, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 0, 40, 0));
         View back = windows(activities).get(1);
         assertEquals(level, back.findViewById(R.id.adad).getAlpha(), 0f);
         assertEquals(set.getResources().getColor(R.color.background),
