@@ -45,7 +45,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Screen that lists device contacts under a prefix search box and shows up to five saved entries
@@ -500,9 +499,9 @@ public class CallActivity extends AppCompatActivity
      */
     public static long getContactIDFromNumber(String contactNumber, Context context) {
         contactNumber = Uri.encode(contactNumber);
-        // When the lookup finds no row, the returned ID is this random int rather than a fixed
-        // value. When several rows match, the last row's ID wins.
-        int phoneContactID = new Random().nextInt();
+        // When the lookup finds no row, the returned ID is -1, which matches no contact. When
+        // several rows match, the last row's ID wins.
+        int phoneContactID = -1;
         Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, contactNumber),
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
         while (contactLookupCursor.moveToNext()) {

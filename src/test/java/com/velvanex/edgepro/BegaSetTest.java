@@ -2,6 +2,7 @@ package com.velvanex.edgepro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -195,11 +196,11 @@ public class BegaSetTest {
     }
 
     @Test
-    public void slotOfAnUninstalledAppOpensTheAppPicker() {
+    public void slotOfAnUninstalledAppClosesWithoutCrashing() {
         new AppHandler(app).addContact(new ListItems("Gone", null, "com.example.gone"));
         app.getSharedPreferences(BegaSet.EMOJI, Context.MODE_PRIVATE).edit().putInt("emoji", R.drawable.one).commit();
 
-        assertEquals(AppsActivity.class.getName(), tap(R.id.quick_apps, R.id.app1).getComponent().getClassName());
+        assertNull(tap(R.id.quick_apps, R.id.app1));
     }
 
     @Test

@@ -866,13 +866,14 @@ public class Bega  {
                     context.stopService(new Intent(context, BegaSet.class));
                     context.startService(new Intent(context, BegaSet.class));
                 }else{
-                    // A package that is gone gives no launch intent; the slot then opens the
-                    // picker, as an empty slot does.
+                    // A package that is gone gives no launch intent; the slot then only closes
+                    // the panel.
                     listItems = appsDb.getContact(appIds[0]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (overlayView != null) {
                         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(overlayLayoutRef);
                         overlayView = null;
@@ -902,9 +903,10 @@ public class Bega  {
                 }else{
                     listItems = appsDb.getContact(appIds[1]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (overlayView != null) {
                         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(overlayLayoutRef);
                         overlayView = null;
@@ -934,9 +936,10 @@ public class Bega  {
                 }else{
                     listItems = appsDb.getContact(appIds[2]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (overlayView != null) {
                         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(overlayLayoutRef);
                         overlayView = null;
@@ -966,9 +969,10 @@ public class Bega  {
                 }else{
                     listItems = appsDb.getContact(appIds[3]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
-                    if (LaunchIntent == null) LaunchIntent = new Intent(context, AppsActivity.class);
-                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(LaunchIntent);
+                    if (LaunchIntent != null) {
+                        LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(LaunchIntent);
+                    }
                     if (overlayView != null) {
                         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(overlayLayoutRef);
                         overlayView = null;

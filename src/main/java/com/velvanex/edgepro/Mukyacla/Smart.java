@@ -243,9 +243,11 @@ public class Smart {
         // Every way the page closes (settings, a swipe, back) removes its window; the receiver is
         // released then.
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
             public void onViewAttachedToWindow(View v) {
             }
 
+            @Override
             public void onViewDetachedFromWindow(View v) {
                 context.unregisterReceiver(mBatInfoReceiver);
             }
