@@ -389,13 +389,14 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[0]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage(listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
         // Each slot n follows the same rule. If fewer than n apps are saved (contactCount <= n -
         // 1), it opens AppsActivity and finishes. Otherwise it launches the app at contactIds[n -
-        // 1]. Example: with 4 saved, slots 1–4 launch apps and slots 5–10 open AppsActivity.
+        // 1], or does nothing when that app is gone or has no launcher entry. Example: with 4
+        // saved, slots 1–4 launch apps and slots 5–10 open AppsActivity.
         photoButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -410,7 +411,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[1]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage(listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -428,7 +429,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[2]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage(listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -446,7 +447,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[3]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -463,7 +464,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[4]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -480,7 +481,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[5]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -496,7 +497,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[6]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -512,7 +513,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[7]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -528,7 +529,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[8]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
 
@@ -544,7 +545,7 @@ public class AppEdge extends Activity {
                 listItems = appHandler.getContact(contactIds[9]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
-                startActivity(LaunchIntent);
+                if (LaunchIntent != null) startActivity(LaunchIntent);
             }
         });
     }

@@ -44,7 +44,6 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Edge panel that shows up to five saved contacts as round avatars. Tapping a filled slot opens a
@@ -337,7 +336,7 @@ public class PleopleEdge extends Activity {
                     // Hiding the avatar row is the state that onBackPressed checks to decide
                     // whether a detail view is open.
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -381,6 +380,7 @@ public class PleopleEdge extends Activity {
                     }else {
 
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        initialsView.setText("");
                         // Scaling to 100×100 matches the fixed canvas in getRoundedRectBitmap, so
                         // the whole photo lands inside the circular crop.
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
@@ -399,10 +399,13 @@ public class PleopleEdge extends Activity {
 
                             // ACTION_CALL places the call directly and needs CALL_PHONE, the
                             // permission requested in onCreate. If that permission is not held,
-                            // startActivity throws a SecurityException.
+                            // the tap asks for it again instead.
                             Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
-                            startActivity(callIntent);
+                            if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                startActivity(callIntent);
+                            else
+                                getPermissionToReadUserContacts();
 
                         }
                     });
@@ -438,7 +441,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -469,6 +472,7 @@ public class PleopleEdge extends Activity {
 
                     }else {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        initialsView.setText("");
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                         Bitmap conv_bm = getRoundedRectBitmap(resized, 100);
                         cid.startAnimation(AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.fade_in));
@@ -481,7 +485,10 @@ public class PleopleEdge extends Activity {
 
                             Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
-                            startActivity(callIntent);
+                            if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                startActivity(callIntent);
+                            else
+                                getPermissionToReadUserContacts();
 
                         }
                     });
@@ -515,7 +522,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -549,6 +556,7 @@ public class PleopleEdge extends Activity {
                     }
                     else {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        initialsView.setText("");
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                         Bitmap conv_bm = getRoundedRectBitmap(resized, 100);
                         cid.setImageBitmap(conv_bm);
@@ -561,7 +569,10 @@ public class PleopleEdge extends Activity {
 
                             Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
-                            startActivity(callIntent);
+                            if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                startActivity(callIntent);
+                            else
+                                getPermissionToReadUserContacts();
 
                         }
                     });
@@ -595,7 +606,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -628,6 +639,7 @@ public class PleopleEdge extends Activity {
 
                     }else{
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        initialsView.setText("");
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                         Bitmap conv_bm = getRoundedRectBitmap(resized, 100);
                         cid.setImageBitmap(conv_bm);
@@ -640,7 +652,10 @@ public class PleopleEdge extends Activity {
 
                             Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
-                            startActivity(callIntent);
+                            if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                startActivity(callIntent);
+                            else
+                                getPermissionToReadUserContacts();
 
                         }
                     });
@@ -673,7 +688,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -704,6 +719,7 @@ public class PleopleEdge extends Activity {
 
                     }else {
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        initialsView.setText("");
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
                         Bitmap conv_bm = getRoundedRectBitmap(resized, 100);
                         cid.setImageBitmap(conv_bm);
@@ -716,7 +732,10 @@ public class PleopleEdge extends Activity {
 
                             Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
-                            startActivity(callIntent);
+                            if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+                                startActivity(callIntent);
+                            else
+                                getPermissionToReadUserContacts();
 
                         }
                     });
@@ -782,12 +801,12 @@ public class PleopleEdge extends Activity {
 
     /**
      * Resolves a phone number to a contacts-provider contact id via PhoneLookup. The returned id
-     * feeds openPhoto.
+     * feeds openPhoto; it is 0, which no contact has, when no contact has the number.
      */
     public static long getContactIDFromNumber(String contactNumber, Context context) {
         contactNumber = Uri.encode(contactNumber);
-        int phoneContactID = new Random().nextInt();
-        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(contactNumber)),
+        int phoneContactID = 0;
+        Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, contactNumber),
                 new String[]{PhoneLookup.DISPLAY_NAME, PhoneLookup._ID},
                 null, null, null);
         // When several contacts share the number, each row overwrites the last, so the _ID of the
@@ -1106,7 +1125,7 @@ public class PleopleEdge extends Activity {
             cid.setVisibility(View.GONE);
             call.setVisibility(View.GONE);
             message.setVisibility(View.GONE);
-            final Animation animation = AnimationUtils.loadAnimation(this, 2131034131);
+            final Animation animation = AnimationUtils.loadAnimation(this, R.anim.snackbar_in);
             linearLayout.startAnimation(animation);
         }
         else{

@@ -255,6 +255,12 @@ public class SmartActivity extends Activity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mBatInfoReceiver);
+        super.onDestroy();
+    }
+
     /**
      * batteryWheelFilled limits the wheel update to the first broadcast. Later broadcasts only
      * refresh the text.

@@ -56,7 +56,7 @@ public class Toggle extends AppCompatActivity {
     private static final int READ_WRITE_PERMISSIONS_REQUEST = 11;
     /**
      * Non-null only while the torch is lit; it is released and cleared on the next flashlight
-     * click.
+     * click, or when this page is destroyed.
      */
     private Camera cam ;
     private RelativeLayout relativeLayout;
@@ -423,14 +423,14 @@ public class Toggle extends AppCompatActivity {
                         // set and preview running. The second click stops the preview and releases
                         // the camera for other apps.
                         if (clickOn == true) {
-                            clickOn = false;
-                            i6.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
-                            t1.setText("Flash Light : On");
                             cam = Camera.open();
                             Camera.Parameters p = cam.getParameters();
                             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             cam.setParameters(p);
                             cam.startPreview();
+                            clickOn = false;
+                            i6.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
+                            t1.setText("Flash Light : On");
                         } else {
                             clickOn = true;
                             cam.stopPreview();
@@ -510,6 +510,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         i8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Toggle.this)) return;
                 // Only a stored 1 switches rotation off; any other value switches it on.
                 if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0)==1)
                 {
@@ -550,6 +551,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         i9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Toggle.this)) return;
                 // The mode is re-read on each click. brightnessmode is not changed inside the
                 // first branch, so only one of the two blocks runs per click.
                 getBrightMode();
@@ -575,6 +577,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         i9.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Toggle.this)) return true;
                 ShowPD();
                 return true;
             }
@@ -658,6 +661,16 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         } }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (cam != null) {
+            cam.stopPreview();
+            cam.release();
+            cam = null;
+        }
+        super.onDestroy();
+    }
 
     public void ShowPD() {
         CustomDialogClass3 dialog = new CustomDialogClass3(this);

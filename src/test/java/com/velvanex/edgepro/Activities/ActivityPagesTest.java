@@ -1,17 +1,23 @@
 package com.velvanex.edgepro.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
+import android.hardware.Camera;
 import android.os.BatteryManager;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -37,9 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The activity ring of the other version: AppEdge, PleopleEdge, Toggle, SmartActivity, Planner. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,9 +106,17 @@ public class ActivityPagesTest {
     }
 
     @Test
+    public void appEdgeSlotOfUninstalledAppStartsNothing() {
+        new AppHandler(app).addContact(new ListItems("Gone", null, "com.example.gone"));
+        open(AppEdge.class).findViewById(R.id.im3).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void pleopleEdgeShowsSavedContactsAndTheirDetail() throws Exception {
         // Number 5550100 is contact 7 with a photo, 5550199 contact 8 without.
         Fixtures.contacts().lookup("5550100", "x", 7).lookup("5550199", "x", 8).photo(7, Color.rgb(230, 170, 40));
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         ContactsHandler contacts = new ContactsHandler(app);
         contacts.addContact(new ContactsList("Ann", "5550100", null));
         contacts.addContact(new ContactsList("Bob", "5550199", null));
@@ -111,7 +127,7 @@ public class ActivityPagesTest {
         assertEquals("Ann\nB\nBob\n•\n•\n•\n•\n•", Screens.texts(screen));
 
         // Tapping a contact swaps the avatar row for its detail; Back brings the row back with
-        // the animation PleopleEdge loads by number (2131034131 = snackbar_in).
+        // snackbar_in.
         page.findViewById(R.id.im3).performClick();
         Screens.shot(screen, "other_PleopleEdge_detail");
         assertEquals("Ann\n•\n•\n•\n•\n•", Screens.texts(screen));
@@ -127,6 +143,20 @@ public class ActivityPagesTest {
         assertEquals(CallActivity.class.getName(), nextStarted());
 
         assertRing(PleopleEdge.class, R.id.click, AppEdge.class, Toggle.class);
+    }
+
+    @Test
+    public void pleopleEdgeFindsPhotoOfFormattedNumberAndCallsOnlyWhenAllowed() {
+        Fixtures.contacts().lookup("+1 555 0100", "x", 7).photo(7, Color.rgb(230, 170, 40));
+        new ContactsHandler(app).addContact(new ContactsList("Ann", "+1 555 0100", null));
+        PleopleEdge page = open(PleopleEdge.class);
+        assertEquals("Ann\n•\n•\n•\n•\n•", Screens.texts(page.getWindow().getDecorView()));
+
+        // Without CALL_PHONE (onCreate's request still unanswered), Call places no call.
+        while (shadowOf(app).getNextStartedActivity() != null) ;
+        page.findViewById(R.id.im3).performClick();
+        page.findViewById(R.id.ts).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -158,6 +188,27 @@ public class ActivityPagesTest {
         dialog.dismiss();
 
         assertRing(Toggle.class, R.id.appac, PleopleEdge.class, SmartActivity.class);
+    }
+
+    @Test
+    public void toggleWritesNoSettingWithoutGrantAndReleasesTorchWhenClosed() {
+        // Write-settings access not granted: rotation, brightness and its long press change nothing.
+        shadowOf(((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE))).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ActivityController<Toggle> controller = Robolectric.buildActivity(Toggle.class).setup();
+        Toggle page = controller.get();
+        page.findViewById(R.id.im8).performClick();
+        page.findViewById(R.id.im9).performClick();
+        page.findViewById(R.id.im9).performLongClick();
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+        assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, 0));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        page.findViewById(R.id.im6).performClick();
+        Camera torch = ReflectionHelpers.getField(page, "cam");
+        controller.destroy();
+        assertTrue(shadowOf(torch).isReleased());
     }
 
     @Test
