@@ -336,7 +336,7 @@ public class PleopleEdge extends Activity {
                     // Hiding the avatar row is the state that onBackPressed checks to decide
                     // whether a detail view is open.
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -688,7 +688,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -801,11 +801,11 @@ public class PleopleEdge extends Activity {
 
     /**
      * Resolves a phone number to a contacts-provider contact id via PhoneLookup. The returned id
-     * feeds openPhoto; it is 0, which no contact has, when no contact has the number.
+     * feeds openPhoto; it is -1, which no contact has, when no contact has the number.
      */
     public static long getContactIDFromNumber(String contactNumber, Context context) {
         contactNumber = Uri.encode(contactNumber);
-        int phoneContactID = 0;
+        int phoneContactID = -1;
         Cursor contactLookupCursor = context.getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, contactNumber),
                 new String[]{PhoneLookup.DISPLAY_NAME, PhoneLookup._ID},
                 null, null, null);
@@ -1125,7 +1125,7 @@ public class PleopleEdge extends Activity {
             cid.setVisibility(View.GONE);
             call.setVisibility(View.GONE);
             message.setVisibility(View.GONE);
-            final Animation animation = AnimationUtils.loadAnimation(this, R.anim.snackbar_in);
+            final Animation animation = AnimationUtils.loadAnimation(this, 2131034131);
             linearLayout.startAnimation(animation);
         }
         else{
