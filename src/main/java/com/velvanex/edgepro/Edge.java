@@ -50,7 +50,7 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
     private Button settingsblue;
 
     public void checkDrawOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                         Uri.parse("package:" + getPackageName()));
@@ -59,7 +59,7 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
         }
     }
     public void checkDrawOverlayPermission2() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                         Uri.parse("package:" + getPackageName()));
@@ -107,7 +107,7 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
         switchCompat = (SwitchCompat) findViewById(R.id.sqitchmain);
         switchCompat2 = (SwitchCompat) findViewById(R.id.quick_switch);
         // The switches are set to match the running services before any change listener is
-        // attached at 143, so this initial sync never starts or stops a service.
+        // attached below, so this initial sync never starts or stops a service.
         if (isMyServiceRunning(Myservice2.class)) {
             switchCompat.setChecked(true);
         }else
@@ -165,33 +165,24 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
                         stopService(new Intent(Edge.this, Myservice2.class));
                         switchCompat.setChecked(false);
                     }
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (Build.VERSION.SDK_INT >= 23) {
-                            if (android.provider.Settings.System.canWrite(Edge.this)) {
-                                if (isChecked) {
-                                    Intent serviceIntent = new Intent(Edge.this, BegaSet.class);
-                                    startService(serviceIntent);
-                                }
-                                else
-                                    stopService(new Intent(Edge.this,BegaSet.class));
-                            } else {
-                                // Without write-settings access, the system settings screen is
-                                // opened, and BegaSet is still started or stopped as isChecked says.
-                                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                                intent.setData(Uri.parse("package:" + getPackageName()));
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(intent);
-                                Intent serviceIntent = new Intent(Edge.this, BegaSet.class);
-                                if (isChecked) startService(serviceIntent);
-                                else stopService(serviceIntent);
-                            }
-                        } else {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (android.provider.Settings.System.canWrite(Edge.this)) {
                             if (isChecked) {
                                 Intent serviceIntent = new Intent(Edge.this, BegaSet.class);
                                 startService(serviceIntent);
                             }
                             else
                                 stopService(new Intent(Edge.this,BegaSet.class));
+                        } else {
+                            // Without write-settings access, the system settings screen is
+                            // opened, and BegaSet is still started or stopped as isChecked says.
+                            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            intent.setData(Uri.parse("package:" + getPackageName()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(intent);
+                            Intent serviceIntent = new Intent(Edge.this, BegaSet.class);
+                            if (isChecked) startService(serviceIntent);
+                            else stopService(serviceIntent);
                         }
                     } else {
                         if (isChecked) {
@@ -280,33 +271,24 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
             stopService(new Intent(Edge.this, BegaSet.class));
             switchCompat2.setChecked(false);
         }
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (Build.VERSION.SDK_INT >= 23) {
-                if (Settings.System.canWrite(this)) {
-                    if (isChecked) {
-                        Intent serviceIntent = new Intent(this, Myservice2.class);
-                        startService(serviceIntent);
-                    }
-                    else
-                        stopService(new Intent(this,Myservice2.class));
-                } else {
-                    // Without write-settings access, the settings screen is opened, and Myservice2
-                    // is still started or stopped as isChecked says.
-                    Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                    intent.setData(Uri.parse("package:" + getPackageName()));
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
-                    Intent serviceIntent = new Intent(this, Myservice2.class);
-                    if (isChecked) startService(serviceIntent);
-                    else stopService(serviceIntent);
-                }
-            } else {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.System.canWrite(this)) {
                 if (isChecked) {
                     Intent serviceIntent = new Intent(this, Myservice2.class);
                     startService(serviceIntent);
                 }
                 else
                     stopService(new Intent(this,Myservice2.class));
+            } else {
+                // Without write-settings access, the settings screen is opened, and Myservice2
+                // is still started or stopped as isChecked says.
+                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                Intent serviceIntent = new Intent(this, Myservice2.class);
+                if (isChecked) startService(serviceIntent);
+                else stopService(serviceIntent);
             }
         } else {
             if (isChecked) {

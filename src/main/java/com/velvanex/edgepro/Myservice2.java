@@ -94,7 +94,7 @@ public class Myservice2 extends Service {
     }
     @Override
     public void onCreate() {
-        SharedPreferences prefs3 = getSharedPreferences(EMOJI, 0);
+        SharedPreferences prefs3 = getSharedPreferences(EMOJI, MODE_PRIVATE);
         // Blurring runs on a background thread and fills blurredBitmap only once it is blurred. If
         // the panel opens before that finishes, the backdrop image gets a null bitmap.
         new Myservice2.AsyncCaller().execute();
@@ -124,7 +124,7 @@ public class Myservice2 extends Service {
                 int ff=(int)jj;
                 params.width = ff;
                 params.height = fg;
-                SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2323, 0);
+                SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2323, MODE_PRIVATE);
                 // The saved vertical offset defaults to 2 px when nothing is stored.
                 int idNamse = prefs.getInt("back2323", 2);
                 params.y = idNamse;
@@ -154,7 +154,7 @@ public class Myservice2 extends Service {
                                     WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                                     PixelFormat.TRANSLUCENT);
 
-                            if (Build.VERSION.SDK_INT > 18)
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
                                 papp.flags = papp.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
                             LayoutInflater inflaters = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -162,7 +162,7 @@ public class Myservice2 extends Service {
 
                             dotsLayout = (LinearLayout) back.findViewById(R.id.layoutDots);
                             LinearLayout iii = (LinearLayout) back.findViewById(R.id.adad);
-                            SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, 0);
+                            SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
                             float idNamse2 = prefs2.getFloat("wewe", 2);
 
                             // Alpha values run from 0 to 1, so 2 means no value was saved. In that
@@ -177,7 +177,7 @@ public class Myservice2 extends Service {
                             image = (ImageView) back.findViewById(R.id.backg);
                             image.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.fade_in));
                             iii.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
-                            SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, 0);
+                            SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                             int idName = prefs.getInt("back", 2);
                             // 0 selects a plain colour backdrop. Any other value, including the
                             // default 2, shows the blurred wallpaper.
@@ -263,7 +263,7 @@ public class Myservice2 extends Service {
                 chatHead = new ImageView(Myservice2.this);
                 chatHead.setImageResource(idd);
 
-            SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2323, 0);
+            SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2323, MODE_PRIVATE);
             int idNamse = prefs2.getInt("back2323", 2);
 
                 wmback = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -292,7 +292,7 @@ public class Myservice2 extends Service {
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                                 PixelFormat.TRANSLUCENT);
 
-                        if (Build.VERSION.SDK_INT > 18)
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
                             papp.flags = papp.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
                         LayoutInflater inflaters = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -300,7 +300,7 @@ public class Myservice2 extends Service {
 
                         dotsLayout = (LinearLayout) back.findViewById(R.id.layoutDots);
                         LinearLayout iii = (LinearLayout) back.findViewById(R.id.adad);
-                        SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, 0);
+                        SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
                         float idNamse2 = prefs2.getFloat("wewe", 2);
 
                         if (idNamse2 != 2) {
@@ -313,7 +313,7 @@ public class Myservice2 extends Service {
                         image = (ImageView) back.findViewById(R.id.backg);
                         image.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.fade_in));
                         iii.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
-                        SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, 0);
+                        SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                         int idName = prefs.getInt("back", 2);
                         if (idName==0) {
                             image.setBackgroundColor(getResources().getColor(R.color.background));
@@ -371,7 +371,7 @@ public class Myservice2 extends Service {
                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                                 PixelFormat.TRANSLUCENT);
 
-                        if (Build.VERSION.SDK_INT > 18)
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
                             papp.flags = papp.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
                         LayoutInflater inflaters = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -379,7 +379,7 @@ public class Myservice2 extends Service {
 
                         dotsLayout = (LinearLayout) back.findViewById(R.id.layoutDots);
                         LinearLayout iii = (LinearLayout) back.findViewById(R.id.adad);
-                        SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, 0);
+                        SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
                         float idNamse2 = prefs2.getFloat("wewe", 2);
 
                         if (idNamse2 != 2) {
@@ -392,7 +392,7 @@ public class Myservice2 extends Service {
                         image = (ImageView) back.findViewById(R.id.backg);
                         image.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.fade_in));
                         iii.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
-                        SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, 0);
+                        SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
                         int idName = prefs.getInt("back", 2);
                         if (idName==0) {
                             image.setBackgroundColor(getResources().getColor(R.color.background));

@@ -336,7 +336,7 @@ public class PleopleEdge extends Activity {
                     // Hiding the avatar row is the state that onBackPressed checks to decide
                     // whether a detail view is open.
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -441,7 +441,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -522,7 +522,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -606,7 +606,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -688,7 +688,7 @@ public class PleopleEdge extends Activity {
                 }else {
 
                     linearLayout.setVisibility(View.GONE);
-                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, 2131034132);
+                    Animation a = AnimationUtils.loadAnimation(PleopleEdge.this, R.anim.snackbar_out);
                     linearLayout.startAnimation(a);
                     textView.setVisibility(View.VISIBLE);
                     initialsView.setVisibility(View.VISIBLE);
@@ -1125,7 +1125,7 @@ public class PleopleEdge extends Activity {
             cid.setVisibility(View.GONE);
             call.setVisibility(View.GONE);
             message.setVisibility(View.GONE);
-            final Animation animation = AnimationUtils.loadAnimation(this, 2131034131);
+            final Animation animation = AnimationUtils.loadAnimation(this, R.anim.snackbar_in);
             linearLayout.startAnimation(animation);
         }
         else{

@@ -483,7 +483,7 @@ public class Toggle extends AppCompatActivity {
         // ACTION_MANAGE_WRITE_SETTINGS screen for this package. The rotation and brightness
         // toggles below write through Settings.System. NEW_TASK is added because the screen opens
         // from a plain Context call.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this))
             {
                 Intent intent=new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -510,7 +510,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         i8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Toggle.this)) return;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(Toggle.this)) return;
                 // Only a stored 1 switches rotation off; any other value switches it on.
                 if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0)==1)
                 {
@@ -533,15 +533,14 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         // If the brightness mode cannot be read, brightnessmode keeps its previous value. The
         // first time that is 0, so the tile shows manual.
         getBrightMode();
-        // 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC and 0 is SCREEN_BRIGHTNESS_MODE_MANUAL. Any other
-        // value leaves the tile at its layout defaults.
-        if (brightnessmode == 1) {
+        // Any other mode leaves the tile at its layout defaults.
+        if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             aBoolean=false;
             i9.setImageDrawable(getResources().getDrawable(R.drawable.auto_bright));
             t4.setText("Auto-Brightness : On");
             t4.setTextColor(getResources().getColor(R.color.white));
         }
-        if (brightnessmode == 0) {
+        if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             aBoolean=true;
             i9.setImageDrawable(getResources().getDrawable(R.drawable.norm_bright));
             t4.setText("Auto-Brightness : Off");
@@ -551,11 +550,11 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         i9.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Toggle.this)) return;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(Toggle.this)) return;
                 // The mode is re-read on each click. brightnessmode is not changed inside the
                 // first branch, so only one of the two blocks runs per click.
                 getBrightMode();
-                if (brightnessmode == 1) {
+                if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     aBoolean=true;
                     Toast.makeText(Toggle.this, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                     i9.setImageDrawable(getResources().getDrawable(R.drawable.norm_bright));
@@ -563,7 +562,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
                     t4.setTextColor(getResources().getColor(R.color.white));
                     Settings.System.putInt(contentresolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
-                if (brightnessmode == 0) {
+                if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                     aBoolean=false;
                     i9.setImageDrawable(getResources().getDrawable(R.drawable.auto_bright));
                     t4.setText("Auto-Brightness : On");
@@ -577,7 +576,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         i9.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(Toggle.this)) return true;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(Toggle.this)) return true;
                 ShowPD();
                 return true;
             }

@@ -209,7 +209,7 @@ public class App {
                             // ACTION_OUTSIDE.
                             panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
                             // FLAG_LAYOUT_IN_SCREEN is added only above API 18.
-                            if (Build.VERSION.SDK_INT > 18) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 panelParams.flags = panelParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                             }
 
@@ -273,7 +273,7 @@ public class App {
                         } else if (deltaX > 0) {
                             executorService = Executors.newSingleThreadExecutor();
                             panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
-                            if (Build.VERSION.SDK_INT > 18) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                 panelParams.flags = panelParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                             }
 

@@ -121,21 +121,10 @@ public class Bega  {
      */
     protected void getBrightMode(Context context){
         contentResolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-                try { // Get the current system brightness mode
-                    brightnessMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
-                } catch (Exception e) {
-                    Log.d("tag", e.toString());
-                }
-
-        } else {
-
-            try { // Get the current system brightness mode
-                brightnessMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
-            } catch (Exception e) {
-                Log.d("tag", e.toString());
-            }
+        try { // Get the current system brightness mode
+            brightnessMode = Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);
+        } catch (Exception e) {
+            Log.d("tag", e.toString());
         }
 
     }
@@ -515,7 +504,7 @@ public class Bega  {
         contentResolver = context.getContentResolver();
         getBrightMode(context);//get current bright mode status
         //if Auto-Brightness is ON
-        if (brightnessMode == 1) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             autoBrightnessOff = false;
             toggleButton3.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_auto_bright));
             toggleText3.setText("Auto-Brightness : On");
@@ -523,7 +512,7 @@ public class Bega  {
         }
 
         //if Auto-Brightness is OFF
-        if (brightnessMode == 0) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             autoBrightnessOff = true;
             toggleButton3.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_bright_off));
             toggleText3.setText("Auto-Brightness : Off");
@@ -543,10 +532,9 @@ public class Bega  {
 
                         // brightnessMode is not updated by the write in this block, so the check
                         // below still sees the value read at the start of the click. At most one
-                        // of the two blocks runs per click. Mode 1 is
-                        // SCREEN_BRIGHTNESS_MODE_AUTOMATIC and 0 is SCREEN_BRIGHTNESS_MODE_MANUAL;
-                        // any other value leaves the toggle and the setting untouched.
-                        if (brightnessMode == 1) {
+                        // of the two blocks runs per click; any other mode leaves the toggle and
+                        // the setting untouched.
+                        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                             autoBrightnessOff = true;
                             Toast.makeText(context, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                             toggleButton3.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_bright_off));
@@ -555,7 +543,7 @@ public class Bega  {
                             Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                         }
 
-                        if (brightnessMode == 0) {
+                        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                             autoBrightnessOff = false;
                             toggleButton3.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_auto_bright));
                             toggleText3.setText("Auto-Brightness : On");
@@ -567,7 +555,7 @@ public class Bega  {
                 }else{
                     getBrightMode(context);
 
-                    if (brightnessMode == 1) {
+                    if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         autoBrightnessOff = true;
                         Toast.makeText(context, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                         toggleButton3.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_bright_off));
@@ -576,7 +564,7 @@ public class Bega  {
                         Settings.System.putInt(contentResolver,Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                     }
 
-                    if (brightnessMode == 0) {
+                    if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                         autoBrightnessOff = false;
                         toggleButton3.setImageDrawable(context.getResources().getDrawable(R.drawable.quick_auto_bright));
                         toggleText3.setText("Auto-Brightness : On");

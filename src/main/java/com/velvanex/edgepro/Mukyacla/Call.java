@@ -220,7 +220,7 @@ public class Call {
                                 // On API 19 and up, FLAG_LAYOUT_IN_SCREEN lays the full-screen
                                 // overlay out against the whole screen rather than inside the
                                 // decor insets.
-                                if (Build.VERSION.SDK_INT > 18) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     appParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 }
                                 // An anonymous subclass is used only to catch BACK. On key down it
@@ -283,7 +283,7 @@ public class Call {
                             if (deltaX > 0) {
                                 executorService = Executors.newSingleThreadExecutor();
                                 appParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT , WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
-                                if (Build.VERSION.SDK_INT > 18) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     appParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 }
                                 relativeLayout = new RelativeLayout(context) {

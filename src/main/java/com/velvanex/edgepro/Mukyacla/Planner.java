@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -104,7 +105,7 @@ public class Planner {
                                     WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
                                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                     PixelFormat.TRANSLUCENT);
-                            if (android.os.Build.VERSION.SDK_INT > 18)
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
                                 papp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                             relativeLayout = new RelativeLayout(context) {
                                 public boolean dispatchKeyEvent(KeyEvent event) {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.text.Html;
@@ -139,7 +140,7 @@ public class Smart {
                                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                         PixelFormat.TRANSLUCENT);
                                 // FLAG_LAYOUT_IN_SCREEN is added only above API 18.
-                                if (android.os.Build.VERSION.SDK_INT > 18)
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
                                     papp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 // The back key is handled here because this full-screen overlay
                                 // receives key events. Back removes the overlay only once, with
@@ -190,7 +191,7 @@ public class Smart {
                                         WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
                                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                         PixelFormat.TRANSLUCENT);
-                                if (android.os.Build.VERSION.SDK_INT > 18)
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
                                     papp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 relativeLayout = new RelativeLayout(context) {
                                     public boolean dispatchKeyEvent(KeyEvent event) {

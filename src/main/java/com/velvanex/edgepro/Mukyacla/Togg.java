@@ -159,7 +159,7 @@ public class Togg {
                                         WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                         PixelFormat.TRANSLUCENT);
                                 // LAYOUT_IN_SCREEN is added only from API 19 on.
-                                if (Build.VERSION.SDK_INT > 18) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                     overlayParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 }
                                 newOverlay = new RelativeLayout(context) {
@@ -215,7 +215,7 @@ public class Togg {
                                             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                                             WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                             PixelFormat.TRANSLUCENT);
-                                    if (Build.VERSION.SDK_INT > 18) {
+                                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         overlayParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                     }
                                     newOverlay = new RelativeLayout(context) {
@@ -530,7 +530,7 @@ public class Togg {
         dataLabel.setText("Data Off");
         dataLabel.setTextColor(context.getResources().getColor(R.color.white));
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
             // Without write permission the rotation icon and label keep their layout defaults.
@@ -566,7 +566,7 @@ public class Togg {
             @Override
             public void onClick(View v) {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (android.provider.Settings.System.canWrite(context)) {
                         if (android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
                             android.provider.Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
@@ -610,16 +610,15 @@ public class Togg {
         getBrightMode(context);
 
 
-        // Mode 1 is SCREEN_BRIGHTNESS_MODE_AUTOMATIC and 0 is SCREEN_BRIGHTNESS_MODE_MANUAL.
-        // aBoolean is true exactly while manual is shown, and any other value leaves the layout
+        // aBoolean is true exactly while manual is shown, and any other mode leaves the layout
         // defaults.
-        if (brightnessMode == 1) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             aBoolean = false;
             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.auto_bright));
             brightnessLabel.setText("Auto-Brightness : On");
             brightnessLabel.setTextColor(context.getResources().getColor(R.color.white));
         }
-        if (brightnessMode == 0) {
+        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
             aBoolean = true;
             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.norm_bright));
             brightnessLabel.setText("Auto-Brightness : Off");
@@ -630,13 +629,13 @@ public class Togg {
         brightnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (android.provider.Settings.System.canWrite(context)) {
                         getBrightMode(context);
                         // The two checks act as either/or only because brightnessMode is not
                         // re-read after the write below. Re-reading between them would switch the
                         // mode straight back.
-                        if (brightnessMode == 1) {
+                        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                             aBoolean = true;
                             Toast.makeText(context, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.norm_bright));
@@ -645,7 +644,7 @@ public class Togg {
                             android.provider.Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
                         }
-                        if (brightnessMode == 0) {
+                        if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                             aBoolean = false;
                             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.auto_bright));
                             brightnessLabel.setText("Auto-Brightness : On");
@@ -658,7 +657,7 @@ public class Togg {
                 } else {
 
                     getBrightMode(context);
-                    if (brightnessMode == 1) {
+                    if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         aBoolean = true;
                         Toast.makeText(context, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                         brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.norm_bright));
@@ -667,7 +666,7 @@ public class Togg {
                         Settings.System.putInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
 
                     }
-                    if (brightnessMode == 0) {
+                    if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
                         aBoolean = false;
                         brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.auto_bright));
                         brightnessLabel.setText("Auto-Brightness : On");
@@ -731,7 +730,7 @@ public class Togg {
      */
     protected void getBrightMode(Context context) {
         contentResolver = context.getContentResolver();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (android.provider.Settings.System.canWrite(context)) {
                 try {
                     brightnessMode = android.provider.Settings.System.getInt(contentResolver, Settings.System.SCREEN_BRIGHTNESS_MODE);

@@ -127,7 +127,7 @@ public class ActivityPagesTest {
         assertEquals("Ann\nB\nBob\n•\n•\n•\n•\n•", Screens.texts(screen));
 
         // Tapping a contact swaps the avatar row for its detail; Back brings the row back with
-        // the animation PleopleEdge loads by number (2131034131 = snackbar_in).
+        // its snackbar_in animation.
         page.findViewById(R.id.im3).performClick();
         Screens.shot(screen, "other_PleopleEdge_detail");
         assertEquals("Ann\n•\n•\n•\n•\n•", Screens.texts(screen));
