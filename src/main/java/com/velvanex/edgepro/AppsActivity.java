@@ -79,8 +79,8 @@ public class AppsActivity extends AppCompatActivity {
         // Count and list come from the same AppHandler. idss and checkAlready are sized by the
         // count and filled from the list in the same order, so slot k of both arrays refers to the
         // same saved entry.
-        final int count = db.getContactsCount();
-        List<ListItems> contacts = db.getAllContacts();
+        final int count = db.getAppsCount();
+        List<ListItems> contacts = db.getAllApps();
         final int[] idss = new int[count];
         String checkAlready[] = new String[count];
         // After the loop, index equals the number of saved entries. It is reused below to decide
@@ -99,7 +99,7 @@ public class AppsActivity extends AppCompatActivity {
         while (xal != 0) {
             if (xal==1){
                 checkBox1.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[0]);
+                ListItems list = db.getApp(idss[0]);
                 // If the saved package is no longer installed, ico stays null and the slot's image
                 // is cleared instead of keeping an old icon.
                 Drawable ico=null;
@@ -112,7 +112,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==2){
                 checkBox2.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[1]);
+                ListItems list = db.getApp(idss[1]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -123,7 +123,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==3){
                 checkBox3.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[2]);
+                ListItems list = db.getApp(idss[2]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -134,7 +134,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==4){
                 checkBox4.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[3]);
+                ListItems list = db.getApp(idss[3]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -145,7 +145,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==5){
                 checkBox5.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[4]);
+                ListItems list = db.getApp(idss[4]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -157,7 +157,7 @@ public class AppsActivity extends AppCompatActivity {
             if (xal==6){
                 // Slots six to ten use the second row of views, the ones whose names end in 2.
                 checkBox12.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[5]);
+                ListItems list = db.getApp(idss[5]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -168,7 +168,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==7){
                 checkBox22.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[6]);
+                ListItems list = db.getApp(idss[6]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -179,7 +179,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==8){
                 checkBox32.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[7]);
+                ListItems list = db.getApp(idss[7]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -190,7 +190,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==9){
                 checkBox42.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[8]);
+                ListItems list = db.getApp(idss[8]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -201,7 +201,7 @@ public class AppsActivity extends AppCompatActivity {
             }
             if (xal==10){
                 checkBox52.setVisibility(View.VISIBLE);
-                ListItems list = db.getContact(idss[9]);
+                ListItems list = db.getApp(idss[9]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -218,7 +218,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[0]);
+                db.deleteApp(idss[0]);
                 // Relaunching with this activity's own intent rebuilds both lists from the updated
                 // store.
                 Intent intent = getIntent();
@@ -236,11 +236,11 @@ public class AppsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 aBoolean=true;
-                int coun = db.getContactsCount();
+                int coun = db.getAppsCount();
                 if (coun>2){
 
                 }
-                db.deleteContact(idss[1]);
+                db.deleteApp(idss[1]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -252,7 +252,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[2]);
+                db.deleteApp(idss[2]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -264,7 +264,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[3]);
+                db.deleteApp(idss[3]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -276,7 +276,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[4]);
+                db.deleteApp(idss[4]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -288,7 +288,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[5]);
+                db.deleteApp(idss[5]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -300,7 +300,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox22.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[6]);
+                db.deleteApp(idss[6]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -312,7 +312,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox32.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[7]);
+                db.deleteApp(idss[7]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -324,7 +324,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox42.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[8]);
+                db.deleteApp(idss[8]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -336,7 +336,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox52.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(idss[9]);
+                db.deleteApp(idss[9]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

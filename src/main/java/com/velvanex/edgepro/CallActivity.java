@@ -190,7 +190,7 @@ public class CallActivity extends AppCompatActivity
                 ContactsList c = db.getContact(cName[0]);
                 // The stored profile-pic value is looked up as a phone number to find the device
                 // contact whose photo is shown.
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 // With no photo, a solid coloured circle with the name's first letter stands in;
                 // each slot has its own colour.
                 if (inputStream == null) {
@@ -214,7 +214,7 @@ public class CallActivity extends AppCompatActivity
             if (previous == 2) {
                 removeButton2.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[1]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
@@ -234,7 +234,7 @@ public class CallActivity extends AppCompatActivity
             if (previous == 3) {
                 removeButton3.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[2]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
@@ -254,7 +254,7 @@ public class CallActivity extends AppCompatActivity
             if (previous == 4) {
                 removeButton4.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[3]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);
@@ -275,7 +275,7 @@ public class CallActivity extends AppCompatActivity
             {
                 removeButton5.setVisibility(View.VISIBLE);
                 ContactsList c = db.getContact(cName[4]);
-                inputStream = openPhoto(getContactIDFromNumber(c.getProfilePic(), CallActivity.this));
+                inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
                     Canvas canvas = new Canvas(myBitmap);

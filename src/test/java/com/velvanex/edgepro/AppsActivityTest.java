@@ -74,7 +74,7 @@ public class AppsActivityTest {
         assertTrue(a.isFinishing());
 
         a = open(shadowOf(a).getNextStartedActivity());
-        assertEquals("com.example.maps", db.getAllContacts().get(0).getPackname());
+        assertEquals("com.example.maps", db.getAllApps().get(0).getPackname());
         assertSame(mapsIcon, ((ImageView) a.findViewById(R.id.app1)).getDrawable());
         assertEquals(View.VISIBLE, a.findViewById(R.id.checkBox1).getVisibility());
         assertEquals(View.INVISIBLE, a.findViewById(R.id.checkBox2).getVisibility());
@@ -82,7 +82,7 @@ public class AppsActivityTest {
         Screens.shot(a.getWindow().getDecorView(), "apps_saved");
 
         a.findViewById(R.id.checkBox1).performClick();
-        assertEquals(0, db.getContactsCount());
+        assertEquals(0, db.getAppsCount());
         a = open(shadowOf(a).getNextStartedActivity());
         assertTrue(Screens.texts(a.findViewById(R.id.rview)).contains("Maps"));
     }
@@ -90,7 +90,7 @@ public class AppsActivityTest {
     @Test
     public void eleventhAppIsRefused() throws Exception {
         for (int i = 1; i <= 10; i++) {
-            db.addContact(new ListItems("Saved " + i, null, i % 2 == 0 ? "com.example.mail" : "com.example.gone"));
+            db.addApp(new ListItems("Saved " + i, null, i % 2 == 0 ? "com.example.mail" : "com.example.gone"));
         }
         Activity a = open(new Intent(RuntimeEnvironment.getApplication(), AppsActivity.class));
         assertNull(((ImageView) a.findViewById(R.id.app1)).getDrawable());
@@ -98,7 +98,7 @@ public class AppsActivityTest {
         Screens.shot(a.getWindow().getDecorView(), "apps_full");
         tap(a, "Clock");
         assertEquals("Only 10 Apps can be added", ShadowToast.getTextOfLatestToast());
-        assertEquals(10, db.getContactsCount());
+        assertEquals(10, db.getAppsCount());
         assertFalse(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

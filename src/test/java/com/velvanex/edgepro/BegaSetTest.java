@@ -76,7 +76,7 @@ public class BegaSetTest {
     private void saveApps(int n) {
         for (int i = 1; i <= n; i++) {
             Fixtures.installApp("com.example.app" + i, null, new ColorDrawable(0xFF4CAF50));
-            new AppHandler(app).addContact(new ListItems("App " + i, null, "com.example.app" + i));
+            new AppHandler(app).addApp(new ListItems("App " + i, null, "com.example.app" + i));
         }
     }
 
@@ -197,7 +197,7 @@ public class BegaSetTest {
 
     @Test
     public void slotOfAnUninstalledAppClosesWithoutCrashing() {
-        new AppHandler(app).addContact(new ListItems("Gone", null, "com.example.gone"));
+        new AppHandler(app).addApp(new ListItems("Gone", null, "com.example.gone"));
         app.getSharedPreferences(BegaSet.EMOJI, Context.MODE_PRIVATE).edit().putInt("emoji", R.drawable.one).commit();
 
         assertNull(tap(R.id.quick_apps, R.id.app1));

@@ -92,7 +92,7 @@ public class CallActivityTest {
         tap(a, "bob Stone");
 
         a = open(shadowOf(a).getNextStartedActivity());
-        assertEquals("15550199", db.getAllContacts().get(1).getProfilePic());
+        assertEquals("15550199", db.getAllContacts().get(1).getPhoneNumber());
         ImageView photo = a.findViewById(R.id.con1);
         assertEquals(Color.rgb(30, 140, 60), ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(50, 50));
         assertEquals("", ((TextView) a.findViewById(R.id.q1)).getText().toString());

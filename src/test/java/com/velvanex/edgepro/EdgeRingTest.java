@@ -147,8 +147,8 @@ public class EdgeRingTest {
     public void appPanelShowsSavedAppsAndLaunchesThem() throws Exception {
         Fixtures.installApp("org.example.notes", null, app.getDrawable(R.drawable.camera));
         Fixtures.installApp("org.example.maps", null, app.getDrawable(R.drawable.home));
-        new AppHandler(app).addContact(new ListItems("Notes", null, "org.example.notes"));
-        new AppHandler(app).addContact(new ListItems("Maps", null, "org.example.maps"));
+        new AppHandler(app).addApp(new ListItems("Notes", null, "org.example.notes"));
+        new AppHandler(app).addApp(new ListItems("Maps", null, "org.example.maps"));
 
         View panel = open(0);
         assertEquals("Notes\nMaps", Screens.texts(panel));
@@ -302,7 +302,7 @@ public class EdgeRingTest {
 
     @Test
     public void appPanelSlotOfAnUninstalledAppClosesWithoutCrashing() throws Exception {
-        new AppHandler(app).addContact(new ListItems("Gone", null, "org.example.gone"));
+        new AppHandler(app).addApp(new ListItems("Gone", null, "org.example.gone"));
         open(0).findViewById(R.id.im1).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertRestarted();

@@ -54,7 +54,7 @@ public class AppEdge extends Activity {
 
     private List<ListItems> contactList = new ArrayList<>();
     /**
-     * Saved app ids in the order getAllContacts returns them. Slot n (1-based) always reads index
+     * Saved app ids in the order getAllApps returns them. Slot n (1-based) always reads index
      * n - 1.
      */
     private int contactIds[];
@@ -160,13 +160,13 @@ public class AppEdge extends Activity {
                 700);
 
 
-        contactCount = appHandler.getContactsCount();
-        // Sized by getContactsCount but filled from getAllContacts. The list must not be longer
+        contactCount = appHandler.getAppsCount();
+        // Sized by getAppsCount but filled from getAllApps. The list must not be longer
         // than the count, or the loop below indexes past the end.
         contactIds = new int[contactCount];
         int i=0;
         List<ListItems> allContacts = new ArrayList<>();
-        allContacts = appHandler.getAllContacts();
+        allContacts = appHandler.getAllApps();
         for (ListItems cn : allContacts) {
             contactIds[i] = cn.getID();
             i++;
@@ -249,7 +249,7 @@ public class AppEdge extends Activity {
 
 
             if (contactCount == 1){
-                listItems = appHandler.getContact(contactIds[0]);
+                listItems = appHandler.getApp(contactIds[0]);
                 // If the package is no longer installed, icon stays null, and setBackground(null)
                 // leaves the button with no background.
                 Drawable icon=null;
@@ -264,7 +264,7 @@ public class AppEdge extends Activity {
                 nameLabel1.setText(listItems.getName());
             }
             else if (contactCount == 2){
-                listItems = appHandler.getContact(contactIds[1]);
+                listItems = appHandler.getApp(contactIds[1]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -276,7 +276,7 @@ public class AppEdge extends Activity {
 
             }
             else if (contactCount == 3){
-                listItems = appHandler.getContact(contactIds[2]);
+                listItems = appHandler.getApp(contactIds[2]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -287,7 +287,7 @@ public class AppEdge extends Activity {
                 nameLabel3.setText(listItems.getName());
             }
             else if (contactCount == 4){
-                listItems = appHandler.getContact(contactIds[3]);
+                listItems = appHandler.getApp(contactIds[3]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -298,7 +298,7 @@ public class AppEdge extends Activity {
                 nameLabel4.setText(listItems.getName());
             }
             else if (contactCount == 5){
-                listItems = appHandler.getContact(contactIds[4]);
+                listItems = appHandler.getApp(contactIds[4]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -311,7 +311,7 @@ public class AppEdge extends Activity {
             else if (contactCount == 6){
                 // Slots 6 to 10 put the name in the initialText views; slots 1 to 5 use the
                 // nameLabel views.
-                listItems = appHandler.getContact(contactIds[5]);
+                listItems = appHandler.getApp(contactIds[5]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -322,7 +322,7 @@ public class AppEdge extends Activity {
                 initialText1.setText(listItems.getName());
             }
             else if (contactCount == 7){
-                listItems = appHandler.getContact(contactIds[6]);
+                listItems = appHandler.getApp(contactIds[6]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -333,7 +333,7 @@ public class AppEdge extends Activity {
                 initialText2.setText(listItems.getName());
             }
             else if (contactCount == 8){
-                listItems = appHandler.getContact(contactIds[7]);
+                listItems = appHandler.getApp(contactIds[7]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -344,7 +344,7 @@ public class AppEdge extends Activity {
                 initialText3.setText(listItems.getName());
             }
             else if (contactCount == 9){
-                listItems = appHandler.getContact(contactIds[8]);
+                listItems = appHandler.getApp(contactIds[8]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -355,7 +355,7 @@ public class AppEdge extends Activity {
                 initialText4.setText(listItems.getName());
             }
             else if (contactCount == 10){
-                listItems = appHandler.getContact(contactIds[9]);
+                listItems = appHandler.getApp(contactIds[9]);
                 Drawable icon=null;
                 try {
                     icon = this.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -369,7 +369,7 @@ public class AppEdge extends Activity {
         }
         // The display loop above runs contactCount down to 0. It is reloaded here because the
         // click listeners read it later.
-        contactCount = appHandler.getContactsCount();
+        contactCount = appHandler.getAppsCount();
 
         // Slot 1 launches the first saved app. With nothing saved, it opens AppsActivity and
         // closes this panel instead.
@@ -386,7 +386,7 @@ public class AppEdge extends Activity {
 
                 // Re-reads the record by id at click time, so a changed name or package in the
                 // handler is picked up without rebuilding the array.
-                listItems = appHandler.getContact(contactIds[0]);
+                listItems = appHandler.getApp(contactIds[0]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage(listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -408,7 +408,7 @@ public class AppEdge extends Activity {
                     return;
                 }
 
-                listItems = appHandler.getContact(contactIds[1]);
+                listItems = appHandler.getApp(contactIds[1]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage(listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -426,7 +426,7 @@ public class AppEdge extends Activity {
                     return;
                 }
 
-                listItems = appHandler.getContact(contactIds[2]);
+                listItems = appHandler.getApp(contactIds[2]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage(listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -444,7 +444,7 @@ public class AppEdge extends Activity {
                     return;
                 }
 
-                listItems = appHandler.getContact(contactIds[3]);
+                listItems = appHandler.getApp(contactIds[3]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -461,7 +461,7 @@ public class AppEdge extends Activity {
                     return;
                 }
 
-                listItems = appHandler.getContact(contactIds[4]);
+                listItems = appHandler.getApp(contactIds[4]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -478,7 +478,7 @@ public class AppEdge extends Activity {
                     return;
                 }
 
-                listItems = appHandler.getContact(contactIds[5]);
+                listItems = appHandler.getApp(contactIds[5]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -494,7 +494,7 @@ public class AppEdge extends Activity {
                     finish();
                     return;
                 }
-                listItems = appHandler.getContact(contactIds[6]);
+                listItems = appHandler.getApp(contactIds[6]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -510,7 +510,7 @@ public class AppEdge extends Activity {
                     finish();
                     return;
                 }
-                listItems = appHandler.getContact(contactIds[7]);
+                listItems = appHandler.getApp(contactIds[7]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -526,7 +526,7 @@ public class AppEdge extends Activity {
                     finish();
                     return;
                 }
-                listItems = appHandler.getContact(contactIds[8]);
+                listItems = appHandler.getApp(contactIds[8]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);
@@ -542,7 +542,7 @@ public class AppEdge extends Activity {
                     finish();
                     return;
                 }
-                listItems = appHandler.getContact(contactIds[9]);
+                listItems = appHandler.getApp(contactIds[9]);
                 Intent LaunchIntent = getPackageManager()
                         .getLaunchIntentForPackage( listItems.getPackname());
                 if (LaunchIntent != null) startActivity(LaunchIntent);

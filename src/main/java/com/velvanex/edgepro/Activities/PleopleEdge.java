@@ -308,7 +308,7 @@ public class PleopleEdge extends Activity {
 
         for(ContactsList contactsList : contactsLists){
             contactIds[j] = contactsList.getID();
-            contactPhotos[j] = contactsList.getProfilePic();
+            contactPhotos[j] = contactsList.getPhoneNumber();
             contactNames[j]= contactsList.getName();
             j++;
         }
@@ -352,9 +352,9 @@ public class PleopleEdge extends Activity {
                     selectedContact = db.getContact(contactIds [0]);
 
                     textView.setText(selectedContact.getName());
-                    // The value from getProfilePic is used as the phone number throughout. It is
+                    // The value from getPhoneNumber is used as the phone number throughout. It is
                     // the lookup key here and the target of the tel: and sms: URIs below.
-                    long contactId = getContactIDFromNumber(selectedContact.getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(selectedContact.getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
 
 
@@ -400,7 +400,7 @@ public class PleopleEdge extends Activity {
                             // ACTION_CALL places the call directly and needs CALL_PHONE, the
                             // permission requested in onCreate. If that permission is not held,
                             // the tap asks for it again instead.
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
@@ -418,7 +418,7 @@ public class PleopleEdge extends Activity {
                             // filled in. Nothing is sent from here.
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             startActivity(sendIntent);
 
                         }
@@ -455,7 +455,7 @@ public class PleopleEdge extends Activity {
                     selectedContact = db.getContact(contactIds[1]);
 
                     textView.setText(selectedContact.getName());
-                    long contactId = getContactIDFromNumber(selectedContact.getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(selectedContact.getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
 
                     if (inputStream == null) {
@@ -483,7 +483,7 @@ public class PleopleEdge extends Activity {
                         @Override
                         public void onClick(View view) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
@@ -499,7 +499,7 @@ public class PleopleEdge extends Activity {
 
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             startActivity(sendIntent);
 
                         }
@@ -536,7 +536,7 @@ public class PleopleEdge extends Activity {
                     selectedContact = db.getContact(contactIds[2]);
 
                     textView.setText(selectedContact.getName());
-                    long contactId = getContactIDFromNumber(selectedContact.getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(selectedContact.getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
 
 
@@ -567,7 +567,7 @@ public class PleopleEdge extends Activity {
                         @Override
                         public void onClick(View view) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
@@ -583,7 +583,7 @@ public class PleopleEdge extends Activity {
 
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             startActivity(sendIntent);
 
                         }
@@ -620,7 +620,7 @@ public class PleopleEdge extends Activity {
                     selectedContact = db.getContact(contactIds[3]);
 
                     textView.setText(selectedContact.getName());
-                    long contactId = getContactIDFromNumber(selectedContact.getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(selectedContact.getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
 
 
@@ -650,7 +650,7 @@ public class PleopleEdge extends Activity {
                         @Override
                         public void onClick(View view) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
@@ -665,7 +665,7 @@ public class PleopleEdge extends Activity {
                         public void onClick(View view) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             startActivity(sendIntent);
                         }
                     });
@@ -702,7 +702,7 @@ public class PleopleEdge extends Activity {
                     selectedContact = db.getContact(contactIds[4]);
 
                     textView.setText(selectedContact.getName());
-                    long contactId = getContactIDFromNumber(selectedContact.getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(selectedContact.getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
 
                     if (inputStream == null) {
@@ -730,7 +730,7 @@ public class PleopleEdge extends Activity {
                         @Override
                         public void onClick(View view) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
@@ -746,7 +746,7 @@ public class PleopleEdge extends Activity {
 
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             startActivity(sendIntent);
 
                         }
@@ -903,32 +903,32 @@ public class PleopleEdge extends Activity {
 
             }else{
                 if(i==1){
-                    ph1 = contactSlot1.getProfilePic();
+                    ph1 = contactSlot1.getPhoneNumber();
 
 
                     pk1 = contactSlot1.getName();
 
                 }else if (i==2){
-                    ph1 = contactSlot1.getProfilePic();
-                    ph2 = contactSlot2.getProfilePic();
+                    ph1 = contactSlot1.getPhoneNumber();
+                    ph2 = contactSlot2.getPhoneNumber();
 
 
                     pk1 = contactSlot1.getName();
                     pk2 = contactSlot2.getName();
                 }else if(i==3){
-                    ph1 = contactSlot1.getProfilePic();
-                    ph2 = contactSlot2.getProfilePic();
-                    ph3	= contactSlot3.getProfilePic();
+                    ph1 = contactSlot1.getPhoneNumber();
+                    ph2 = contactSlot2.getPhoneNumber();
+                    ph3	= contactSlot3.getPhoneNumber();
 
 
                     pk1 = contactSlot1.getName();
                     pk2 = contactSlot2.getName();
                     pk3 = contactSlot3.getName();
                 }else if(i==4){
-                    ph1 = contactSlot1.getProfilePic();
-                    ph2 = contactSlot2.getProfilePic();
-                    ph3 = contactSlot3.getProfilePic();
-                    ph4 = contactSlot4.getProfilePic();
+                    ph1 = contactSlot1.getPhoneNumber();
+                    ph2 = contactSlot2.getPhoneNumber();
+                    ph3 = contactSlot3.getPhoneNumber();
+                    ph4 = contactSlot4.getPhoneNumber();
 
 
                     pk1 = contactSlot1.getName();
@@ -936,11 +936,11 @@ public class PleopleEdge extends Activity {
                     pk3 = contactSlot3.getName();
                     pk4 = contactSlot4.getName();
                 }else{
-                    ph1 = contactSlot1.getProfilePic();
-                    ph2 = contactSlot2.getProfilePic();
-                    ph3 = contactSlot3.getProfilePic();
-                    ph4 = contactSlot4.getProfilePic();
-                    ph5 = contactSlot5.getProfilePic();
+                    ph1 = contactSlot1.getPhoneNumber();
+                    ph2 = contactSlot2.getPhoneNumber();
+                    ph3 = contactSlot3.getPhoneNumber();
+                    ph4 = contactSlot4.getPhoneNumber();
+                    ph5 = contactSlot5.getPhoneNumber();
 
 
                     pk1 = contactSlot1.getName();
@@ -967,7 +967,7 @@ public class PleopleEdge extends Activity {
             for (int j = i; j>0 ; j--){
                 if(j==1){
                     ContactsList contactsList = db.getContact(contactIds[0]);
-                    long contactId = getContactIDFromNumber(contactsList .getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(contactsList .getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
                     if (inputStream == null) {
                         Bitmap icon = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -998,7 +998,7 @@ public class PleopleEdge extends Activity {
                     }
                 }else if (j == 5){
                     ContactsList contactsList = db.getContact(contactIds[4]);
-                    long contactId = getContactIDFromNumber(contactsList .getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(contactsList .getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
                     if (inputStream == null) {
                         Bitmap icon = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1025,7 +1025,7 @@ public class PleopleEdge extends Activity {
 
                 }else if (j == 2){
                     ContactsList contactsList = db.getContact(contactIds[1]);
-                    long contactId = getContactIDFromNumber(contactsList.getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(contactsList.getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
                     if (inputStream == null) {
                         Bitmap icon = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1052,7 +1052,7 @@ public class PleopleEdge extends Activity {
 
                 }else if(j == 3){
                     ContactsList contactsList = db.getContact(contactIds[2]);
-                    long contactId = getContactIDFromNumber(contactsList .getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(contactsList .getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
                     if (inputStream == null) {
                         Bitmap icon = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1078,7 +1078,7 @@ public class PleopleEdge extends Activity {
                     }
                 }else if (j==4){
                     ContactsList contactsList = db.getContact(contactIds[3]);
-                    long contactId = getContactIDFromNumber(contactsList .getProfilePic(), PleopleEdge.this);
+                    long contactId = getContactIDFromNumber(contactsList .getPhoneNumber(), PleopleEdge.this);
                     InputStream inputStream = openPhoto(contactId);
                     if (inputStream == null) {
                         Bitmap icon = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);

@@ -62,7 +62,7 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.ListRowViewHol
 
         listRowViewHolder.getLayoutPosition();
 
-        listRowViewHolder.thumbnail.setImageDrawable(listItems.getProfilePic());
+        listRowViewHolder.thumbnail.setImageDrawable(listItems.getIcon());
         // The package name is kept on the holder so a click stores the package of the row
         // currently bound to it.
         listRowViewHolder.packname = listItems.getPackname();
@@ -109,14 +109,14 @@ public class AppAdapter2 extends RecyclerView.Adapter<AppAdapter2.ListRowViewHol
 
             // The cap is 10. When the handler reports 10 stored rows, the tap is refused with a
             // toast.
-            if (db.getContactsCount() == 10){
+            if (db.getAppsCount() == 10){
                 Toast.makeText(mContext,"Only 10 Apps can be added",Toast.LENGTH_LONG).show();
             }
             else {
                 // Only the displayed name and the package are stored. The picture argument is
                 // null.
                 listItems = new ListItems(title.getText().toString(),null,packname);
-                db.addContact(listItems);
+                db.addApp(listItems);
                 // restart the current activity without animation so the list reloads
                 Intent intent = ((Activity) mContext).getIntent();
                 ((Activity) mContext).overridePendingTransition(0, 0);

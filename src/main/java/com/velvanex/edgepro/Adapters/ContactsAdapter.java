@@ -58,9 +58,9 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ListRo
         listRowViewHolder.itemView.setSelected(focusedItem == i);
         listRowViewHolder.getLayoutPosition();
         listRowViewHolder.title.setText(listItems.getName());
-        // The holder keeps the getProfilePic value, and onClick passes it as the second
+        // The holder keeps the getPhoneNumber value, and onClick passes it as the second
         // ContactsList argument.
-        listRowViewHolder.packname = listItems.getProfilePic();
+        listRowViewHolder.packname = listItems.getPhoneNumber();
         // A recycled holder may still show the previous contact's photo or initial, so both are set.
         if (listItems.getBitmap() !=null){
         listRowViewHolder.thumbnail.setImageBitmap(listItems.getBitmap());

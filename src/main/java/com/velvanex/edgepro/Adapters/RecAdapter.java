@@ -14,7 +14,7 @@ import com.velvanex.edgepro.R;
 import java.util.List;
 
 /**
- * Shows listItem rows as a title, the attendance text and a colour swatch chosen by the getvv
+ * Shows listItem rows as a title, the attendance text and a colour swatch chosen by the getLevel
  * code.
  */
 public class RecAdapter extends RecyclerView.Adapter<RecAdapter.MyViewHolder> {
@@ -56,8 +56,8 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.MyViewHolder> {
         listItem movie = moviesList.get(position);
         holder.title.setText(movie.getTitle());
         holder.year.setText(movie.getAttendence());
-        String valueText = movie.getvv();
-        // getvv must hold an integer string, or parseInt throws NumberFormatException. Codes 1–5
+        String valueText = movie.getLevel();
+        // getLevel must hold an integer string, or parseInt throws NumberFormatException. Codes 1–5
         // map to their own colours and any other value gets colorAccent.
         int v1 = Integer.parseInt(valueText);
 

@@ -15,7 +15,7 @@ import com.velvanex.edgepro.R;
 import java.util.List;
 
 /**
- * Shows listItem rows as a title, the total text and a colour swatch chosen by the getvv code.
+ * Shows listItem rows as a title, the total text and a colour swatch chosen by the getLevel code.
  */
 public class RecAdapter2 extends RecyclerView.Adapter<RecAdapter2.MyViewHolder> {
 
@@ -56,8 +56,8 @@ public class RecAdapter2 extends RecyclerView.Adapter<RecAdapter2.MyViewHolder> 
         listItem movie = moviesList.get(position);
         holder.title.setText(movie.getTitle());
         holder.genre.setText(movie.getTotal());
-        String valueText = movie.getvv();
-        // getvv must hold an integer string, or parseInt throws NumberFormatException. Codes 1–5
+        String valueText = movie.getLevel();
+        // getLevel must hold an integer string, or parseInt throws NumberFormatException. Codes 1–5
         // pick fixed colours and anything else gets colorAccent.
         int v1 = Integer.parseInt(valueText);
 

@@ -37,7 +37,7 @@ public class AppHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public void addContact(ListItems item) {
+    public void addApp(ListItems item) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, item.getName());
@@ -47,7 +47,7 @@ public class AppHandler extends SQLiteOpenHelper {
     }
 
     /** Returns null when no app has this id. */
-    public ListItems getContact(int id) {
+    public ListItems getApp(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_APPS, new String[]{KEY_ID, KEY_NAME, KEY_PACKNAME},
                 KEY_ID + "=?", new String[]{String.valueOf(id)}, null, null, null);
@@ -60,7 +60,7 @@ public class AppHandler extends SQLiteOpenHelper {
         return item;
     }
 
-    public List<ListItems> getAllContacts() {
+    public List<ListItems> getAllApps() {
         List<ListItems> items = new ArrayList<ListItems>();
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_APPS, new String[]{KEY_ID, KEY_NAME, KEY_PACKNAME},
@@ -73,7 +73,7 @@ public class AppHandler extends SQLiteOpenHelper {
         return items;
     }
 
-    public int getContactsCount() {
+    public int getAppsCount() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_APPS, new String[]{KEY_ID}, null, null, null, null, null);
         int count = cursor.getCount();
@@ -82,7 +82,7 @@ public class AppHandler extends SQLiteOpenHelper {
         return count;
     }
 
-    public void deleteContact(int id) {
+    public void deleteApp(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_APPS, KEY_ID + "=?", new String[]{String.valueOf(id)});
         db.close();

@@ -41,7 +41,7 @@ public class ContactsHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_NAME, contact.getName());
-        values.put(KEY_PH_NO, contact.getProfilePic());
+        values.put(KEY_PH_NO, contact.getPhoneNumber());
         db.insert(TABLE_CONTACTS, null, values);
         db.close();
     }

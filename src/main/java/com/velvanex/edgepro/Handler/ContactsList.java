@@ -3,19 +3,19 @@ package com.velvanex.edgepro.Handler;
 import android.graphics.Bitmap;
 
 /**
- * A saved or listed contact. profilePic holds the phone number, which ContactsHandler stores with
- * the name; the bitmap is only held in memory.
+ * A saved or listed contact: ContactsHandler stores its name and phone number; the bitmap is only
+ * held in memory.
  */
 public class ContactsList {
 
     private int id;
     private String name;
-    private String profilePic;
+    private String phoneNumber;
     private Bitmap bitmap;
 
-    public ContactsList(String name, String profilePic, Bitmap bitmap) {
+    public ContactsList(String name, String phoneNumber, Bitmap bitmap) {
         this.name = name;
-        this.profilePic = profilePic;
+        this.phoneNumber = phoneNumber;
         this.bitmap = bitmap;
     }
 
@@ -31,8 +31,8 @@ public class ContactsList {
         return name;
     }
 
-    public String getProfilePic() {
-        return profilePic;
+    public String getPhoneNumber() {
+        return phoneNumber;
     }
 
     public Bitmap getBitmap() {

@@ -10,12 +10,12 @@ public class ListItems {
 
     private int id;
     private String name;
-    private Drawable profilePic;
+    private Drawable icon;
     private String packname;
 
-    public ListItems(String name, Drawable profilePic, String packname) {
+    public ListItems(String name, Drawable icon, String packname) {
         this.name = name;
-        this.profilePic = profilePic;
+        this.icon = icon;
         this.packname = packname;
     }
 
@@ -31,8 +31,8 @@ public class ListItems {
         return name;
     }
 
-    public Drawable getProfilePic() {
-        return profilePic;
+    public Drawable getIcon() {
+        return icon;
     }
 
     public String getPackname() {

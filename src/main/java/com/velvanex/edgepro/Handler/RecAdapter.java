@@ -61,7 +61,7 @@ public class RecAdapter extends RecyclerView.Adapter<RecAdapter.MyViewHolder> {
         listItem movie = moviesList.get(position);
         holder.title.setText(movie.getTitle());
         holder.year.setText(movie.getAttendence());
-        String c = movie.getvv();
+        String c = movie.getLevel();
         // The level must be a decimal integer string. A null or non-numeric level throws
         // NumberFormatException here.
         int d = Integer.parseInt(c);

@@ -63,7 +63,7 @@ public class RecAdapter2 extends RecyclerView.Adapter<RecAdapter2.MyViewHolder> 
         // The total is null for an item made with the empty constructor, and TextView then shows
         // empty text.
         holder.genre.setText(movie.getTotal());
-        String c = movie.getvv();
+        String c = movie.getLevel();
         // A null or non-numeric level throws NumberFormatException here.
         int d = Integer.parseInt(c);
         // This is the same level-to-color table as in RecAdapter. Levels 1 to 5 map to fixed

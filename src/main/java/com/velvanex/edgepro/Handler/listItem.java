@@ -36,7 +36,7 @@ public class listItem {
     }
 
 
-    public void setTitlew(String name) {
+    public void setTitle(String name) {
         title = name;
     }
 
@@ -66,7 +66,7 @@ public class listItem {
     /**
      * Returns level, which both adapters parse as an integer.
      */
-    public String getvv() {
+    public String getLevel() {
         return level;
 
     }

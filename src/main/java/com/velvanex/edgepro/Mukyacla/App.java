@@ -152,13 +152,13 @@ public class App {
         // Each shortcut's package name and label come from AppHandler, keyed by the ids gathered
         // below.
         contactsDb = new AppHandler(context);
-        contactsCount = contactsDb.getContactsCount();
-        // contactIds is sized from this count, so getAllContacts must return no more entries than
+        contactsCount = contactsDb.getAppsCount();
+        // contactIds is sized from this count, so getAllApps must return no more entries than
         // this. Its order decides which app lands in which slot.
         contactIds = new int[contactsCount];
         int i1 = 0;
         List<ListItems> contacts = new ArrayList<>();
-        contacts = contactsDb.getAllContacts();
+        contacts = contactsDb.getAllApps();
         // Ids are copied in list order. Slot n later reads contactIds[n-1].
         for (ListItems contact : contacts) {
             contactIds[i1] = contact.getID();
@@ -332,7 +332,7 @@ public class App {
         // is no longer installed leaves a null icon, which clears that button's background.
         while (contactsCount >0){
             if(contactsCount==1){
-                listItems =contactsDb.getContact(contactIds[0]);
+                listItems =contactsDb.getApp(contactIds[0]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -342,7 +342,7 @@ public class App {
                 contactButton1.setBackground(icon);
                 nameLabel1.setText(listItems.getName());
             }else if(contactsCount ==2){
-                listItems =contactsDb.getContact(contactIds[1]);
+                listItems =contactsDb.getApp(contactIds[1]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -353,7 +353,7 @@ public class App {
                 nameLabel2.setText(listItems.getName());
             }
             else if(contactsCount ==3){
-                listItems =contactsDb.getContact(contactIds[2]);
+                listItems =contactsDb.getApp(contactIds[2]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -364,7 +364,7 @@ public class App {
                 nameLabel3.setText(listItems.getName());
             }
             else if(contactsCount ==4){
-                listItems =contactsDb.getContact(contactIds[3]);
+                listItems =contactsDb.getApp(contactIds[3]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -375,7 +375,7 @@ public class App {
                 nameLabel4.setText(listItems.getName());
             }
             else if(contactsCount ==5){
-                listItems =contactsDb.getContact(contactIds[4]);
+                listItems =contactsDb.getApp(contactIds[4]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -386,7 +386,7 @@ public class App {
                 nameLabel5.setText(listItems.getName());
             }
             else if(contactsCount ==6){
-                listItems =contactsDb.getContact(contactIds[5]);
+                listItems =contactsDb.getApp(contactIds[5]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -399,7 +399,7 @@ public class App {
                 initialLabel1.setText(listItems.getName());
             }
             else if(contactsCount ==7){
-                listItems =contactsDb.getContact(contactIds[6]);
+                listItems =contactsDb.getApp(contactIds[6]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -410,7 +410,7 @@ public class App {
                 initialLabel2.setText(listItems.getName());
             }
             else if(contactsCount ==8){
-                listItems =contactsDb.getContact(contactIds[7]);
+                listItems =contactsDb.getApp(contactIds[7]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -421,7 +421,7 @@ public class App {
                 initialLabel3.setText(listItems.getName());
             }
             else if(contactsCount ==9){
-                listItems =contactsDb.getContact(contactIds[8]);
+                listItems =contactsDb.getApp(contactIds[8]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -432,7 +432,7 @@ public class App {
                 initialLabel4.setText(listItems.getName());
             }
             else if(contactsCount ==10){
-                listItems =contactsDb.getContact(contactIds[9]);
+                listItems =contactsDb.getApp(contactIds[9]);
                 Drawable icon = null;
                 try {
                     icon = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -448,7 +448,7 @@ public class App {
 
         // The loop above leaves contactsCount at 0. It must be re-read here because each click
         // handler compares against it to decide whether its slot holds an app.
-        contactsCount = contactsDb.getContactsCount();
+        contactsCount = contactsDb.getAppsCount();
         // Slot 1 launches the first stored app when at least one exists. With none stored, it
         // opens AppsActivity instead, so an empty slot acts as the way to add apps.
         contactButton1.setOnClickListener(new View.OnClickListener() {
@@ -473,7 +473,7 @@ public class App {
                     // The slot is looked up again at click time by its stored id rather than
                     // reusing the item read while filling, because listItems is overwritten by
                     // every lookup.
-                    listItems = contactsDb.getContact(contactIds[0]);
+                    listItems = contactsDb.getApp(contactIds[0]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     // The launched app opens in its own task because this Context is not an
                     // Activity. An uninstalled app has no launch intent; the slot then only
@@ -510,7 +510,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[1]);
+                    listItems = contactsDb.getApp(contactIds[1]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -542,7 +542,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[2]);
+                    listItems = contactsDb.getApp(contactIds[2]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -574,7 +574,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[3]);
+                    listItems = contactsDb.getApp(contactIds[3]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -606,7 +606,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[4]);
+                    listItems = contactsDb.getApp(contactIds[4]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -638,7 +638,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[5]);
+                    listItems = contactsDb.getApp(contactIds[5]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -670,7 +670,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[6]);
+                    listItems = contactsDb.getApp(contactIds[6]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -703,7 +703,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[7]);
+                    listItems = contactsDb.getApp(contactIds[7]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -735,7 +735,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else {
-                    listItems = contactsDb.getContact(contactIds[8]);
+                    listItems = contactsDb.getApp(contactIds[8]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -768,7 +768,7 @@ public class App {
                     context.stopService(new Intent(context, Myservice2.class));
                     context.startService(new Intent(context, Myservice2.class));
                 } else{
-                    listItems = contactsDb.getContact(contactIds[9]);
+                    listItems = contactsDb.getApp(contactIds[9]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

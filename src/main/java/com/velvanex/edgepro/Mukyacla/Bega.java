@@ -744,7 +744,7 @@ public class Bega  {
                 for(ContactsList p : contactsLists)
                 {
                     contactIds[i] = p.getID();
-                    contactNumbers[i] = p.getProfilePic();
+                    contactNumbers[i] = p.getPhoneNumber();
                     contactNames[i] = p.getName();
                     i++;
                 }
@@ -759,11 +759,11 @@ public class Bega  {
         }
 
         appsDb = new AppHandler(context);
-        int countApps = appsDb.getContactsCount();
+        int countApps = appsDb.getAppsCount();
         appIds  = new int[countApps];
         int j = 0;
         List<ListItems> appsLists = new ArrayList<ListItems>();
-        appsLists = appsDb.getAllContacts();
+        appsLists = appsDb.getAllApps();
         for(ListItems p : appsLists)
         {
             appIds[j] = p.getID();
@@ -779,7 +779,7 @@ public class Bega  {
         // the stored count keep their layout defaults.
         while (countApps2 > 0){
         if (countApps2 == 1){
-            listItems = appsDb.getContact(appIds[0]);
+            listItems = appsDb.getApp(appIds[0]);
             Drawable icon2 = null;
             // If the package is no longer installed, icon2 stays null and the button's background
             // is cleared.
@@ -793,7 +793,7 @@ public class Bega  {
         }
 
         else if (countApps2 == 2){
-            listItems = appsDb.getContact(appIds[1]);
+            listItems = appsDb.getApp(appIds[1]);
             Drawable icon2 = null;
             try {
                 icon2 = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -805,7 +805,7 @@ public class Bega  {
         }
 
         else if (countApps2 == 3){
-            listItems = appsDb.getContact(appIds[2]);
+            listItems = appsDb.getApp(appIds[2]);
             Drawable icon2 = null;
             try {
                 icon2 = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -817,7 +817,7 @@ public class Bega  {
         }
 
         else if (countApps2 == 4){
-            listItems = appsDb.getContact(appIds[3]);
+            listItems = appsDb.getApp(appIds[3]);
             Drawable icon2 = null;
             try {
                 icon2 = context.getPackageManager().getApplicationIcon(listItems.getPackname());
@@ -833,7 +833,7 @@ public class Bega  {
         // appCount is the number of filled app slots, from 0 to 4. Slot k (counting from 1)
         // launches its stored app when appCount >= k and otherwise opens AppsActivity to choose
         // one.
-        appCount = appsDb.getContactsCount();
+        appCount = appsDb.getAppsCount();
 
         if (appCount > 4) {
             appCount = 4;
@@ -856,7 +856,7 @@ public class Bega  {
                 }else{
                     // A package that is gone gives no launch intent; the slot then only closes
                     // the panel.
-                    listItems = appsDb.getContact(appIds[0]);
+                    listItems = appsDb.getApp(appIds[0]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -889,7 +889,7 @@ public class Bega  {
                     context.stopService(new Intent(context, BegaSet.class));
                     context.startService(new Intent(context, BegaSet.class));
                 }else{
-                    listItems = appsDb.getContact(appIds[1]);
+                    listItems = appsDb.getApp(appIds[1]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -922,7 +922,7 @@ public class Bega  {
                     context.stopService(new Intent(context, BegaSet.class));
                     context.startService(new Intent(context, BegaSet.class));
                 }else{
-                    listItems = appsDb.getContact(appIds[2]);
+                    listItems = appsDb.getApp(appIds[2]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -955,7 +955,7 @@ public class Bega  {
                     context.stopService(new Intent(context, BegaSet.class));
                     context.startService(new Intent(context, BegaSet.class));
                 }else{
-                    listItems = appsDb.getContact(appIds[3]);
+                    listItems = appsDb.getApp(appIds[3]);
                     Intent LaunchIntent = context.getPackageManager().getLaunchIntentForPackage(listItems.getPackname());
                     if (LaunchIntent != null) {
                         LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1046,7 +1046,7 @@ public class Bega  {
                     // phone's contacts, and then that contact's photo is read. With no photo, the
                     // bundled appc image is shown instead. Decoded photos are scaled to 100 by 100
                     // pixels.
-                    InputStream input = openPhoto(getContactIDFromNumber(p.getProfilePic(), context), context);
+                    InputStream input = openPhoto(getContactIDFromNumber(p.getPhoneNumber(), context), context);
                     if (input == null) {
                         Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.appc);
                         personImage1.setImageBitmap(defaultBitmap);
@@ -1059,7 +1059,7 @@ public class Bega  {
                     }
                 } else if (count2 == 2) {
                     ContactsList p = contactsDb.getContact(contactIds[1]);
-                    InputStream input =  openPhoto(getContactIDFromNumber(p.getProfilePic(),context),context);
+                    InputStream input =  openPhoto(getContactIDFromNumber(p.getPhoneNumber(),context),context);
                     if (input == null){
                         Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.appc);
                         personImage2.setImageBitmap(defaultBitmap);
@@ -1072,7 +1072,7 @@ public class Bega  {
                     }
                 } else if (count2 == 3) {
                     ContactsList p = contactsDb.getContact(contactIds[2]);
-                    InputStream input =  openPhoto(getContactIDFromNumber(p.getProfilePic(),context),context);
+                    InputStream input =  openPhoto(getContactIDFromNumber(p.getPhoneNumber(),context),context);
                     if (input == null){
                         Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.appc);
                         personImage3.setImageBitmap(defaultBitmap);
@@ -1085,7 +1085,7 @@ public class Bega  {
                     }
                 } else if (count2 == 4) {
                     ContactsList p = contactsDb.getContact(contactIds[3]);
-                    InputStream input =  openPhoto(getContactIDFromNumber(p.getProfilePic(),context),context);
+                    InputStream input =  openPhoto(getContactIDFromNumber(p.getPhoneNumber(),context),context);
                     if (input == null){
                         Bitmap defaultBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.appc);
                         personImage4.setImageBitmap(defaultBitmap);
@@ -1137,10 +1137,10 @@ public class Bega  {
                     callButton1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // getProfilePic holds the contact's phone number, which becomes the
+                            // getPhoneNumber holds the contact's phone number, which becomes the
                             // tel: target here. ACTION_CALL places the call directly and needs the
                             // CALL_PHONE permission.
-                            Uri number = Uri.parse("tel:" + contact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + contact.getPhoneNumber());
                             Intent in = new Intent(Intent.ACTION_CALL, number);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(in);
@@ -1158,7 +1158,7 @@ public class Bega  {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:"+contact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:"+contact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(sendIntent);
                             if (overlayView != null) {
@@ -1205,7 +1205,7 @@ public class Bega  {
                     callButton1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri number = Uri.parse("tel:" + contact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + contact.getPhoneNumber());
                             Intent in = new Intent(Intent.ACTION_CALL, number);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(in);
@@ -1223,7 +1223,7 @@ public class Bega  {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:"+contact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:"+contact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(sendIntent);
                             if (overlayView != null) {
@@ -1269,7 +1269,7 @@ public class Bega  {
                     callButton1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri number = Uri.parse("tel:" + contact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + contact.getPhoneNumber());
                             Intent in = new Intent(Intent.ACTION_CALL, number);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(in);
@@ -1287,7 +1287,7 @@ public class Bega  {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:"+contact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:"+contact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(sendIntent);
                             if (overlayView != null) {
@@ -1333,7 +1333,7 @@ public class Bega  {
                     callButton1.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Uri number = Uri.parse("tel:" + contact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + contact.getPhoneNumber());
                             Intent in = new Intent(Intent.ACTION_CALL, number);
                             in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(in);
@@ -1351,7 +1351,7 @@ public class Bega  {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:"+contact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:"+contact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(sendIntent);
                             if (overlayView != null) {

@@ -367,7 +367,7 @@ public class Call {
         int index = 0;
         for (ContactsList contact : contactsLists){
             contactIds[index] = contact.getID();
-            profilePics[index] = contact.getProfilePic();
+            profilePics[index] = contact.getPhoneNumber();
             contactNames[index] = contact.getName();
             index ++;
        }
@@ -460,9 +460,9 @@ public class Call {
                    selectedContact = contactsDb.getContact(contactIds[0]);
                    textView.setText(selectedContact.getName());
 
-                   // The value returned by getProfilePic is used as a phone number. It is looked
+                   // The value returned by getPhoneNumber is used as a phone number. It is looked
                    // up in PhoneLookup here and put into the tel: and sms: URIs below.
-                   InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getProfilePic(), context), context);
+                   InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getPhoneNumber(), context), context);
 
                    // No photo: the same tile-coloured circle is drawn at avatar size, and the
                    // first letter of the name is shown over it.
@@ -495,7 +495,7 @@ public class Call {
 
                            // ACTION_CALL dials at once and needs the CALL_PHONE permission.
                            // Without it, startActivity throws SecurityException.
-                           Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                           Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                            Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                            callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            context.startActivity(callIntent);
@@ -522,7 +522,7 @@ public class Call {
                            // ACTION_VIEW on an sms: URI opens a messaging app with the number
                            // filled in. It does not place anything by itself.
                            Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                           sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                           sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                            context.startActivity(sendIntent);
 
@@ -630,7 +630,7 @@ public class Call {
                     selectedContact = contactsDb.getContact(contactIds[1]);
                     textView.setText(selectedContact.getName());
 
-                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getProfilePic(), context), context);
+                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getPhoneNumber(), context), context);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -660,7 +660,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(callIntent);
@@ -685,7 +685,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             context.startActivity(sendIntent);
@@ -786,7 +786,7 @@ public class Call {
                     selectedContact = contactsDb.getContact(contactIds[2]);
                     textView.setText(selectedContact.getName());
 
-                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getProfilePic(), context), context);
+                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getPhoneNumber(), context), context);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -815,7 +815,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(callIntent);
@@ -838,7 +838,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             context.startActivity(sendIntent);
@@ -938,7 +938,7 @@ public class Call {
                     selectedContact = contactsDb.getContact(contactIds[3]);
                     textView.setText(selectedContact.getName());
 
-                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getProfilePic(), context), context);
+                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getPhoneNumber(), context), context);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -967,7 +967,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(callIntent);
@@ -990,7 +990,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             context.startActivity(sendIntent);
@@ -1089,7 +1089,7 @@ public class Call {
                     selectedContact = contactsDb.getContact(contactIds[4]);
                     textView.setText(selectedContact.getName());
 
-                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getProfilePic(), context), context);
+                    InputStream input = openPhoto(getContactIDFromNumber(selectedContact.getPhoneNumber(), context), context);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1118,7 +1118,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
 
-                            Uri number = Uri.parse("tel:" + selectedContact.getProfilePic());
+                            Uri number = Uri.parse("tel:" + selectedContact.getPhoneNumber());
                             Intent callIntent = new Intent(Intent.ACTION_CALL, number);
                             callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(callIntent);
@@ -1141,7 +1141,7 @@ public class Call {
                         @Override
                         public void onClick(View v) {
                             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getProfilePic()));
+                            sendIntent.setData(Uri.parse("sms:" + selectedContact.getPhoneNumber()));
                             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             context.startActivity(sendIntent);
@@ -1344,40 +1344,40 @@ public class Call {
             if(contactsCount != 0) {
                 if (contactsCount == 1) {
 
-                    phone1 = contact1.getProfilePic();
+                    phone1 = contact1.getPhoneNumber();
 
                     displayName1 = contact1.getName();
                 }
                 else if(contactsCount == 2){
-                    phone1 = contact1.getProfilePic();
-                    phone2 = contact2.getProfilePic();
+                    phone1 = contact1.getPhoneNumber();
+                    phone2 = contact2.getPhoneNumber();
                     displayName1 = contact1.getName();
                     displayName2 = contact2.getName();
                 }
                 else if(contactsCount == 3) {
 
-                    phone3 = contact3.getProfilePic();
-                    phone2 = contact2.getProfilePic();
-                    phone1 = contact1.getProfilePic();
+                    phone3 = contact3.getPhoneNumber();
+                    phone2 = contact2.getPhoneNumber();
+                    phone1 = contact1.getPhoneNumber();
                     displayName1 = contact1.getName();
                     displayName2 = contact2.getName();
                     displayName3 = contact3.getName();
                 }else if(contactsCount == 4) {
 
-                    phone1 = contact1.getProfilePic();
-                    phone2 = contact2.getProfilePic();
-                    phone3 = contact3.getProfilePic();
-                    phone4 = contact4.getProfilePic();
+                    phone1 = contact1.getPhoneNumber();
+                    phone2 = contact2.getPhoneNumber();
+                    phone3 = contact3.getPhoneNumber();
+                    phone4 = contact4.getPhoneNumber();
                     displayName1 = contact1.getName();
                     displayName2 = contact2.getName();
                     displayName3 = contact3.getName();
                     displayName4 = contact4.getName();
                 }else {
-                    phone1 = contact1.getProfilePic();
-                    phone2 = contact2.getProfilePic();
-                    phone3 = contact3.getProfilePic();
-                    phone4 = contact4.getProfilePic();
-                    phone5 = contact5.getProfilePic();
+                    phone1 = contact1.getPhoneNumber();
+                    phone2 = contact2.getPhoneNumber();
+                    phone3 = contact3.getPhoneNumber();
+                    phone4 = contact4.getPhoneNumber();
+                    phone5 = contact5.getPhoneNumber();
 
                     displayName1 = contact1.getName();
                     displayName2 = contact2.getName();
@@ -1409,7 +1409,7 @@ public class Call {
 
                     // The phone lookup and photo query run here on the main thread, two content
                     // queries per tile.
-                    InputStream input = openPhoto(getContactIDFromNumber(contact.getProfilePic(), appContext), appContext);
+                    InputStream input = openPhoto(getContactIDFromNumber(contact.getPhoneNumber(), appContext), appContext);
 
                     // No photo: a 100x100 square in this tile's colour is cropped to a circle, and
                     // the name's first letter goes over it. The colours per tile (bg_screen3,
@@ -1449,7 +1449,7 @@ public class Call {
                 } else if (i == 5) {
                     // Tile 5 uses contactIds[4] and the orange placeholder.
                     contact = contactsDb.getContact(contactIds[4]);
-                    InputStream input = openPhoto(getContactIDFromNumber(contact.getProfilePic(), appContext), appContext);
+                    InputStream input = openPhoto(getContactIDFromNumber(contact.getPhoneNumber(), appContext), appContext);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1478,7 +1478,7 @@ public class Call {
                     // Tile 2 uses contactIds[1] and the bg_screen4 placeholder.
                     contact = contactsDb.getContact(contactIds[1]);
 
-                    InputStream input = openPhoto(getContactIDFromNumber(contact.getProfilePic(), appContext), appContext);
+                    InputStream input = openPhoto(getContactIDFromNumber(contact.getPhoneNumber(), appContext), appContext);
 
                     if (input == null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1505,7 +1505,7 @@ public class Call {
 
                     // Tile 3 uses contactIds[2] and the dot_dark_screen1 placeholder.
                     contact = contactsDb.getContact(contactIds[2]);
-                    InputStream input = openPhoto(getContactIDFromNumber(contact.getProfilePic(), appContext), appContext);
+                    InputStream input = openPhoto(getContactIDFromNumber(contact.getPhoneNumber(), appContext), appContext);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -1537,7 +1537,7 @@ public class Call {
 
                     // Tile 4 uses contactIds[3] and the colorPrimary placeholder.
                     contact = contactsDb.getContact(contactIds[3]);
-                    InputStream input = openPhoto(getContactIDFromNumber(contact.getProfilePic(), appContext), appContext);
+                    InputStream input = openPhoto(getContactIDFromNumber(contact.getPhoneNumber(), appContext), appContext);
 
                     if(input==null) {
                         Bitmap bmp = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);

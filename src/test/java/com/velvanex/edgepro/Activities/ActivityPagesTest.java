@@ -90,7 +90,7 @@ public class ActivityPagesTest {
         ShapeDrawable icon = new ShapeDrawable(new android.graphics.drawable.shapes.OvalShape());
         icon.getPaint().setColor(Color.rgb(60, 160, 80));
         Fixtures.installApp("com.example.maps", null, icon);
-        new AppHandler(app).addContact(new ListItems("Maps", null, "com.example.maps"));
+        new AppHandler(app).addApp(new ListItems("Maps", null, "com.example.maps"));
 
         AppEdge page = open(AppEdge.class);
         Screens.shot(page.getWindow().getDecorView(), "other_AppEdge");
@@ -107,7 +107,7 @@ public class ActivityPagesTest {
 
     @Test
     public void appEdgeSlotOfUninstalledAppStartsNothing() {
-        new AppHandler(app).addContact(new ListItems("Gone", null, "com.example.gone"));
+        new AppHandler(app).addApp(new ListItems("Gone", null, "com.example.gone"));
         open(AppEdge.class).findViewById(R.id.im3).performClick();
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -19,19 +19,19 @@ public class StoresTest {
     @Test
     public void appsAreKeptInIdOrderAndDeletedById() {
         AppHandler apps = new AppHandler(context);
-        apps.addContact(new ListItems("Maps", null, "com.example.maps"));
-        apps.addContact(new ListItems("Mail", null, "com.example.mail"));
-        apps.addContact(new ListItems("Clock", null, "com.example.clock"));
+        apps.addApp(new ListItems("Maps", null, "com.example.maps"));
+        apps.addApp(new ListItems("Mail", null, "com.example.mail"));
+        apps.addApp(new ListItems("Clock", null, "com.example.clock"));
 
-        List<ListItems> all = apps.getAllContacts();
-        assertEquals(3, apps.getContactsCount());
+        List<ListItems> all = apps.getAllApps();
+        assertEquals(3, apps.getAppsCount());
         assertEquals("Maps", all.get(0).getName());
         assertEquals("Clock", all.get(2).getName());
-        assertEquals("com.example.mail", apps.getContact(all.get(1).getID()).getPackname());
+        assertEquals("com.example.mail", apps.getApp(all.get(1).getID()).getPackname());
 
-        apps.deleteContact(all.get(1).getID());
-        all = apps.getAllContacts();
-        assertEquals(2, apps.getContactsCount());
+        apps.deleteApp(all.get(1).getID());
+        all = apps.getAllApps();
+        assertEquals(2, apps.getAppsCount());
         assertEquals("Maps", all.get(0).getName());
         assertEquals("Clock", all.get(1).getName());
     }
@@ -44,7 +44,7 @@ public class StoresTest {
 
         int bob = contacts.getAllContacts().get(1).getID();
         assertEquals("Bob", contacts.getContact(bob).getName());
-        assertEquals("5550199", contacts.getContact(bob).getProfilePic());
+        assertEquals("5550199", contacts.getContact(bob).getPhoneNumber());
 
         contacts.deleteContact(contacts.getAllContacts().get(0).getID());
         assertEquals(1, contacts.getContactsCount());
