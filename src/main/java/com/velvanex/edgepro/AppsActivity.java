@@ -31,7 +31,7 @@ public class AppsActivity extends AppCompatActivity {
     private Drawable drawable;
     private Toolbar toolbar;
     private ListItems listItems, listItems1;
-    private Boolean aBoolean = false;
+    private Boolean alreadySaved = false;
     private RecyclerView recyclerView, recyclerView1;
     private AppAdapter2 adapter, adapter2;
     List<ListItems> listItemsList = new ArrayList<>();
@@ -76,30 +76,30 @@ public class AppsActivity extends AppCompatActivity {
         checkBox42 = (ImageButton)findViewById(R.id.checkBox42);
         checkBox52 = (ImageButton)findViewById(R.id.checkBox52);
 
-        // Count and list come from the same AppHandler. idss and checkAlready are sized by the
+        // Count and list come from the same AppHandler. savedIds and savedNames are sized by the
         // count and filled from the list in the same order, so slot k of both arrays refers to the
         // same saved entry.
         final int count = db.getAppsCount();
         List<ListItems> contacts = db.getAllApps();
-        final int[] idss = new int[count];
-        String checkAlready[] = new String[count];
+        final int[] savedIds = new int[count];
+        String savedNames[] = new String[count];
         // After the loop, index equals the number of saved entries. It is reused below to decide
         // whether the app list needs filtering.
         int index=0;
         for (ListItems cn : contacts) {
-            idss[index] = cn.getID();
-            checkAlready[index]=cn.getName();
+            savedIds[index] = cn.getID();
+            savedNames[index]=cn.getName();
             index++;
         }
-        // Walks from count down to 1, and value n fills slot n from idss[n-1]. Only values 1 to 10
+        // Walks from count down to 1, and value n fills slot n from savedIds[n-1]. Only values 1 to 10
         // have a slot, so with 12 saved entries the first two passes show nothing and entries 11
         // and 12 never appear. With 0 entries the body never runs and every slot keeps its layout
         // state.
-        int xal=count;
-        while (xal != 0) {
-            if (xal==1){
+        int slot=count;
+        while (slot != 0) {
+            if (slot==1){
                 checkBox1.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[0]);
+                ListItems list = db.getApp(savedIds[0]);
                 // If the saved package is no longer installed, ico stays null and the slot's image
                 // is cleared instead of keeping an old icon.
                 Drawable ico=null;
@@ -110,9 +110,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app1.setImageDrawable(ico);
             }
-            if (xal==2){
+            if (slot==2){
                 checkBox2.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[1]);
+                ListItems list = db.getApp(savedIds[1]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -121,9 +121,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app2.setImageDrawable(ico);
             }
-            if (xal==3){
+            if (slot==3){
                 checkBox3.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[2]);
+                ListItems list = db.getApp(savedIds[2]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -132,9 +132,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app3.setImageDrawable(ico);
             }
-            if (xal==4){
+            if (slot==4){
                 checkBox4.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[3]);
+                ListItems list = db.getApp(savedIds[3]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -143,9 +143,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app4.setImageDrawable(ico);
             }
-            if (xal==5){
+            if (slot==5){
                 checkBox5.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[4]);
+                ListItems list = db.getApp(savedIds[4]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -154,10 +154,10 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app5.setImageDrawable(ico);
             }
-            if (xal==6){
+            if (slot==6){
                 // Slots six to ten use the second row of views, the ones whose names end in 2.
                 checkBox12.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[5]);
+                ListItems list = db.getApp(savedIds[5]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -166,9 +166,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app12.setImageDrawable(ico);
             }
-            if (xal==7){
+            if (slot==7){
                 checkBox22.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[6]);
+                ListItems list = db.getApp(savedIds[6]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -177,9 +177,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app22.setImageDrawable(ico);
             }
-            if (xal==8){
+            if (slot==8){
                 checkBox32.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[7]);
+                ListItems list = db.getApp(savedIds[7]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -188,9 +188,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app32.setImageDrawable(ico);
             }
-            if (xal==9){
+            if (slot==9){
                 checkBox42.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[8]);
+                ListItems list = db.getApp(savedIds[8]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -199,9 +199,9 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app42.setImageDrawable(ico);
             }
-            if (xal==10){
+            if (slot==10){
                 checkBox52.setVisibility(View.VISIBLE);
-                ListItems list = db.getApp(idss[9]);
+                ListItems list = db.getApp(savedIds[9]);
                 Drawable ico=null;
                 try {
                     ico = getPackageManager().getApplicationIcon(list.getPackname());
@@ -210,15 +210,15 @@ public class AppsActivity extends AppCompatActivity {
                 }
                 app52.setImageDrawable(ico);
             }
-            xal--;
+            slot--;
         }
-        // Each remove button deletes by the id captured in idss when the screen was built. idss[k]
+        // Each remove button deletes by the id captured in savedIds when the screen was built. savedIds[k]
         // exists only when count is above k, which is exactly when the loop above made that button
         // visible.
         checkBox1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[0]);
+                db.deleteApp(savedIds[0]);
                 // Relaunching with this activity's own intent rebuilds both lists from the updated
                 // store.
                 Intent intent = getIntent();
@@ -235,12 +235,12 @@ public class AppsActivity extends AppCompatActivity {
         checkBox2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aBoolean=true;
+                alreadySaved=true;
                 int coun = db.getAppsCount();
                 if (coun>2){
 
                 }
-                db.deleteApp(idss[1]);
+                db.deleteApp(savedIds[1]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -252,7 +252,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[2]);
+                db.deleteApp(savedIds[2]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -264,7 +264,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[3]);
+                db.deleteApp(savedIds[3]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -276,7 +276,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[4]);
+                db.deleteApp(savedIds[4]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -288,7 +288,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[5]);
+                db.deleteApp(savedIds[5]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -300,7 +300,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox22.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[6]);
+                db.deleteApp(savedIds[6]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -312,7 +312,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox32.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[7]);
+                db.deleteApp(savedIds[7]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -324,7 +324,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox42.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[8]);
+                db.deleteApp(savedIds[8]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -336,7 +336,7 @@ public class AppsActivity extends AppCompatActivity {
         checkBox52.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteApp(idss[9]);
+                db.deleteApp(savedIds[9]);
                 Intent intent = getIntent();
                 overridePendingTransition(0, 0);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -379,17 +379,17 @@ public class AppsActivity extends AppCompatActivity {
                     // Matching is by label against the saved names, not by package name. Any app
                     // whose label equals a saved name is left out, including a different app with
                     // the same label.
-                    if (checkAlready[i].equals(appName)){
-                        aBoolean=true;
+                    if (savedNames[i].equals(appName)){
+                        alreadySaved=true;
                     }
 
                 }
-                if (aBoolean==false){
+                if (alreadySaved==false){
                     listItems = new ListItems(appName, drawable, temp.activityInfo.applicationInfo.packageName);
                     listItemsList.add(listItems);
                 }else {
                     // Reset after each skip so the next app starts unmatched.
-                    aBoolean=false;
+                    alreadySaved=false;
                 }
 
 

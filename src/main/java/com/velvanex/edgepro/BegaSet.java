@@ -46,13 +46,13 @@ import java.util.concurrent.Executors;
 public class BegaSet extends Service  {
     WindowManager.LayoutParams params;
     private View myView,back,togg,app;
-    WindowManager.LayoutParams ptogg, papp;
+    WindowManager.LayoutParams ptogg, panelParams;
     WindowManager wm,wmback,wmfore;
     private ImageView chatHead;
     public int unusedCounter = 0, lastStartId = 0;
     public static Runnable runnable = null;
     static final int MIN_DISTANCE = 70;
-    private volatile Bitmap bt;
+    private volatile Bitmap blurredBitmap;
     private float downX, downY, upX, upY;
     public Handler handler = null;
     int adCounter = 0;
@@ -88,16 +88,14 @@ public class BegaSet extends Service  {
     public void onCreate() {
         SharedPreferences prefs3 =
                 getSharedPreferences(EMOJI, Context.MODE_PRIVATE);
-        // The wallpaper blur starts first and runs off the main thread. bt holds the blurred
+        // The wallpaper blur starts first and runs off the main thread. blurredBitmap holds the blurred
         // bitmap once it finishes and is handed to the panel on each swipe.
-        AsyncCaller async;
-        async = new AsyncCaller();
-        async.execute();
+        new AsyncCaller().execute();
         // 0 means no image was chosen, and a plain button handle is used. Any other value is used
         // as a drawable resource id for the floating image.
-        int idd = prefs3.getInt("emoji", 0);
+        int handleImage = prefs3.getInt("emoji", 0);
         wm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        if(idd == 0) {
+        if(handleImage == 0) {
 
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
@@ -111,18 +109,14 @@ public class BegaSet extends Service  {
                             , PixelFormat.TRANSLUCENT);
             // The handle is a thin strip, 20% of screen height by 2.5% of width, both truncated.
             // On 1080x1920 that is 27 by 384 pixels.
-            double hl = 0.20 * height;
-            int fg = (int) hl;
-            double hl2 = 0.025 * width;
-            int fg2 = (int) hl2;
-            params.width = fg2;
-            params.height = fg;
+            params.width = (int) (0.025 * width);
+            params.height = (int) (0.20 * height);
             SharedPreferences prefs =
                     getSharedPreferences(MY_PREFS_NAME2323, Context.MODE_PRIVATE);
             // Vertical position is read from "back2323", with 2 when nothing is saved. It is
             // applied together with the right-edge gravity.
-            final int idNamse = prefs.getInt("back2323", 2);
-            params.y = idNamse;
+            final int handleY = prefs.getInt("back2323", 2);
+            params.y = handleY;
             params.gravity = Gravity.RIGHT;
             wmback = (WindowManager) getSystemService(WINDOW_SERVICE);
             wmfore = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -141,7 +135,7 @@ public class BegaSet extends Service  {
                     button.setVisibility(View.GONE);
                     // The panel is full screen and, unlike the handle, lacks NOT_FOCUSABLE, so it
                     // can take key input.
-                    papp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -150,8 +144,8 @@ public class BegaSet extends Service  {
 
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     app = inflater.inflate(R.layout.half_original, null);
-                    Bega ab = new Bega();
-                    ab.bega(BegaSet.this, app, wm, back, bt,papp);
+                    Bega bega = new Bega();
+                    bega.bega(BegaSet.this, app, wm, back, blurredBitmap,panelParams);
 
                 }
             });
@@ -164,26 +158,22 @@ public class BegaSet extends Service  {
         }else{
             DisplayMetrics metrics = getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             executorService = Executors.newSingleThreadExecutor();
             params = new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
                     , PixelFormat.TRANSLUCENT);
             // The image handle's width is 13.4% of screen width, truncated, so 1080 wide gives 144
             // pixels. Its height follows the image.
-            double hle = 0.134 * width;
-            int fge = (int) hle;
-            int fgEs = height;
-            params.width = fge;
+            params.width = (int) (0.134 * width);
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             chatHead = new ImageView(this);
-            chatHead.setImageResource(idd);
+            chatHead.setImageResource(handleImage);
             SharedPreferences prefs =
                     getSharedPreferences(MY_PREFS_NAME2323, Context.MODE_PRIVATE);
-            final int idNamse = prefs.getInt("back2323", 2);
+            final int handleY = prefs.getInt("back2323", 2);
             wmback = (WindowManager) getSystemService(WINDOW_SERVICE);
             wmfore = (WindowManager) getSystemService(WINDOW_SERVICE);
-            params.y = idNamse;
+            params.y = handleY;
             params.gravity = Gravity.RIGHT;
             wm.addView(chatHead, params);
             // Open the edge panel on a right-to-left swipe
@@ -194,7 +184,7 @@ public class BegaSet extends Service  {
                     v.vibrate(50);
                     chatHead.setVisibility(View.GONE);
 
-                    papp = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
+                    panelParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.MATCH_PARENT,
                             WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
@@ -203,8 +193,8 @@ public class BegaSet extends Service  {
 
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                     app = inflater.inflate(R.layout.half_original, null);
-                    Bega ab = new Bega();
-                    ab.bega(BegaSet.this, app, wm, back, bt,papp);
+                    Bega bega = new Bega();
+                    bega.bega(BegaSet.this, app, wm, back, blurredBitmap,panelParams);
 
                 }
             });
@@ -321,8 +311,7 @@ public class BegaSet extends Service  {
             }
             // Filtered scaling smooths this downsample, unlike the unfiltered upscale in blur().
             Bitmap thumbnail = Bitmap.createScaledBitmap(bitmap, width, height, true);
-            Bitmap sss = blur(getApplicationContext(),thumbnail);
-            bt = sss;
+            blurredBitmap = blur(getApplicationContext(),thumbnail);
 
             return null;
         }

@@ -53,7 +53,7 @@ import java.util.List;
 public class CallActivity extends AppCompatActivity
 {
     ContactsAdapter adapter;
-    private String string;
+    private String previousName;
     private EditText editText;
     private RecyclerView recyclerView;
     private TextWatcher textWatcher;
@@ -144,17 +144,17 @@ public class CallActivity extends AppCompatActivity
         removeButton5 = (ImageButton) this.findViewById(R.id.cb5);
         // The slot arrays are sized by the stored count, so getAllContacts is expected to return
         // that many entries.
-        int previous = db.getContactsCount();
+        int savedCount = db.getContactsCount();
         List<ContactsList> savedContacts = db.getAllContacts();
-        final int[] cName = new int[previous];
-        final String[] cNumber = new String[previous];
-        int pre = 0;
+        final int[] savedIds = new int[savedCount];
+        final String[] savedNames = new String[savedCount];
+        int index = 0;
         for (ContactsList cn : savedContacts) {
-            // cName holds each saved entry's ID, in the order getAllContacts returns them; the
-            // remove buttons delete by these IDs, and cNumber holds the names.
-            cName[pre] = cn.getID();
-            cNumber[pre] = cn.getName();
-            pre++;
+            // savedIds holds each saved entry's ID, in the order getAllContacts returns them; the
+            // remove buttons delete by these IDs, and savedNames holds the names.
+            savedIds[index] = cn.getID();
+            savedNames[index] = cn.getName();
+            index++;
         }
         String text = editText.getText().toString().trim();
         textWatcher = new TextWatcher() {
@@ -182,13 +182,13 @@ public class CallActivity extends AppCompatActivity
         // Counts down from the saved total, and each value fills exactly one slot, so slot n is
         // shown only when at least n entries are saved. With 3 saved, slots 3, 2 and 1 are filled
         // and slots 4 and 5 stay hidden. Counts above 5 match no slot.
-        while (previous != 0)
+        while (savedCount != 0)
         {
             InputStream inputStream;
-            if (previous == 1) {
+            if (savedCount == 1) {
                 removeButton1.setVisibility(View.VISIBLE);
-                ContactsList c = db.getContact(cName[0]);
-                // The stored profile-pic value is looked up as a phone number to find the device
+                ContactsList c = db.getContact(savedIds[0]);
+                // The stored phone number is looked up to find the device
                 // contact whose photo is shown.
                 inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 // With no photo, a solid coloured circle with the name's first letter stands in;
@@ -211,9 +211,9 @@ public class CallActivity extends AppCompatActivity
                     app1.setImageBitmap(conv_bm);
                 }
             }
-            if (previous == 2) {
+            if (savedCount == 2) {
                 removeButton2.setVisibility(View.VISIBLE);
-                ContactsList c = db.getContact(cName[1]);
+                ContactsList c = db.getContact(savedIds[1]);
                 inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -231,9 +231,9 @@ public class CallActivity extends AppCompatActivity
                     app2.setImageBitmap(conv_bm);
                 }
             }
-            if (previous == 3) {
+            if (savedCount == 3) {
                 removeButton3.setVisibility(View.VISIBLE);
-                ContactsList c = db.getContact(cName[2]);
+                ContactsList c = db.getContact(savedIds[2]);
                 inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -251,9 +251,9 @@ public class CallActivity extends AppCompatActivity
                     app3.setImageBitmap(conv_bm);
                 }
             }
-            if (previous == 4) {
+            if (savedCount == 4) {
                 removeButton4.setVisibility(View.VISIBLE);
-                ContactsList c = db.getContact(cName[3]);
+                ContactsList c = db.getContact(savedIds[3]);
                 inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -271,10 +271,10 @@ public class CallActivity extends AppCompatActivity
                     app4.setImageBitmap(conv_bm);
                 }
             }
-            if (previous == 5)
+            if (savedCount == 5)
             {
                 removeButton5.setVisibility(View.VISIBLE);
-                ContactsList c = db.getContact(cName[4]);
+                ContactsList c = db.getContact(savedIds[4]);
                 inputStream = openPhoto(getContactIDFromNumber(c.getPhoneNumber(), CallActivity.this));
                 if (inputStream == null) {
                     Bitmap myBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -292,13 +292,13 @@ public class CallActivity extends AppCompatActivity
                     app5.setImageBitmap(conv_bm);
                 }
             }
-            previous--;
+            savedCount--;
         }
         removeButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(cName[0]);
-                // Each remove button is visible only when its slot was filled, so the cName index
+                db.deleteContact(savedIds[0]);
+                // Each remove button is visible only when its slot was filled, so the savedIds index
                 // it reads exists. After the delete, the screen restarts on its own intent so the
                 // slots are rebuilt from the database.
                 Intent i = getIntent();
@@ -316,7 +316,7 @@ public class CallActivity extends AppCompatActivity
             public void onClick(View v) {
                 if (db.getContactsCount() > 2) {
                 }
-                db.deleteContact(cName[1]);
+                db.deleteContact(savedIds[1]);
                 Intent i = getIntent();
                 overridePendingTransition(0, 0);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -328,7 +328,7 @@ public class CallActivity extends AppCompatActivity
         removeButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(cName[2]);
+                db.deleteContact(savedIds[2]);
                 Intent i = getIntent();
                 overridePendingTransition(0, 0);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -340,7 +340,7 @@ public class CallActivity extends AppCompatActivity
         removeButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(cName[3]);
+                db.deleteContact(savedIds[3]);
                 Intent i = getIntent();
                 overridePendingTransition(0, 0);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -352,7 +352,7 @@ public class CallActivity extends AppCompatActivity
         removeButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                db.deleteContact(cName[4]);
+                db.deleteContact(savedIds[4]);
                 Intent i = getIntent();
                 overridePendingTransition(0, 0);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -362,43 +362,43 @@ public class CallActivity extends AppCompatActivity
             }
         });
         try {
-            String ClsphoneNo, ClsPhonename;
+            String number, contactName;
             String[] PROJECTION = new String[]{
                     ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER};
-            ContentResolver connectionStringObj = getContentResolver();
+            ContentResolver contentResolver = getContentResolver();
             // Without the contacts permission this query throws, and the catch below leaves the
             // list as filled so far.
-            Cursor cur = connectionStringObj.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
+            Cursor cur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
             if (cur.moveToFirst()) {
-                string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                Bitmap con = null;
+                previousName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                Bitmap photo = null;
                 String phonenumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 // Spaces and plus signs are stripped so numbers are stored in a digits-mostly
                 // form; "+1 555 0100" becomes "15550100".
                 phonenumber = phonenumber.replace(" ", "");
                 phonenumber = phonenumber.replace("+", "");
-                contactsList = new ContactsList(string, phonenumber, con);
+                contactsList = new ContactsList(previousName, phonenumber, photo);
                 listItemsList1.add(contactsList);
                 // Rows sharing the previous row's name are skipped
                 while (cur.moveToNext()) {
-                    ClsPhonename = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                    if (!ClsPhonename.equals(string)) {
-                        ClsphoneNo = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    contactName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    if (!contactName.equals(previousName)) {
+                        number = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                        ClsphoneNo = ClsphoneNo.replaceAll("\\D", "");
-                        ClsPhonename = ClsPhonename.replaceAll("&", "");
-                        ClsphoneNo = ClsphoneNo.replace(" ", "");
-                        ClsphoneNo = ClsphoneNo.replace("+", "");
-                        Log.v(ClsPhonename, ClsphoneNo);
-                        ClsPhonename = ClsPhonename.replace("|", "");
-                        con = null;
-                        contactsList = new ContactsList(ClsPhonename, ClsphoneNo, con);
+                        number = number.replaceAll("\\D", "");
+                        contactName = contactName.replaceAll("&", "");
+                        number = number.replace(" ", "");
+                        number = number.replace("+", "");
+                        Log.v(contactName, number);
+                        contactName = contactName.replace("|", "");
+                        photo = null;
+                        contactsList = new ContactsList(contactName, number, photo);
                         listItemsList1.add(contactsList);
                         // The raw name, as the next row reads it, becomes the comparison key.
-                        string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                        previousName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     }
                 }
             }
@@ -407,53 +407,53 @@ public class CallActivity extends AppCompatActivity
             ex.printStackTrace();
         }
     }
-    public void prepare(String text, int l) {
+    public void prepare(String text, int prefixLength) {
         // Every keystroke clears the list and queries the provider again from scratch instead of
         // narrowing the previous result.
         adapter.clearAdapter();
         try {
-            String ClsphoneNo, ClsPhonename;
+            String number, contactName;
             String[] PROJECTION = new String[]{
                     ContactsContract.Contacts._ID,
                     ContactsContract.Contacts.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER};
-            ContentResolver connectionStringObj = getContentResolver();
-            Cursor cur = connectionStringObj.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
+            ContentResolver contentResolver = getContentResolver();
+            Cursor cur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
             if (cur.moveToFirst()) {
-                string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                Bitmap con = null;
+                previousName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                Bitmap photo = null;
                 String phonenumber = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 phonenumber = phonenumber.replace(" ", "");
                 phonenumber = phonenumber.replace("+", "");
                 // Names shorter than the typed text cannot match
-                if (string.length() >= l && string.substring(0, l).equalsIgnoreCase(text)) {
-                    contactsList = new ContactsList(string, phonenumber, con);
+                if (previousName.length() >= prefixLength && previousName.substring(0, prefixLength).equalsIgnoreCase(text)) {
+                    contactsList = new ContactsList(previousName, phonenumber, photo);
                     listItemsList1.add(contactsList);
                 }
                 while (cur.moveToNext()) {
-                    ClsPhonename = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                    contactName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     // Rows come sorted by display name, so the repeat rows of a person with
                     // several numbers are adjacent. Only the first number in sort order is kept
                     // for each name.
-                    if (!ClsPhonename.equals(string)) {
-                        ClsphoneNo = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    if (!contactName.equals(previousName)) {
+                        number = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-                        ClsphoneNo = ClsphoneNo.replaceAll("\\D", "");
-                        ClsphoneNo = ClsphoneNo.replace("+", "");
-                        ClsPhonename = ClsPhonename.replaceAll("&", "");
-                        ClsphoneNo = ClsphoneNo.replace(" ", "");
-                        Log.v(ClsPhonename, ClsphoneNo);
-                        ClsPhonename = ClsPhonename.replace("|", "");
-                        con = null;
-                        Log.v(ClsPhonename, ClsphoneNo);
+                        number = number.replaceAll("\\D", "");
+                        number = number.replace("+", "");
+                        contactName = contactName.replaceAll("&", "");
+                        number = number.replace(" ", "");
+                        Log.v(contactName, number);
+                        contactName = contactName.replace("|", "");
+                        photo = null;
+                        Log.v(contactName, number);
                         // Matching is a case-insensitive prefix test. With text "jo", both "John"
                         // and "JOANNA" match, while "Bo" is rejected by the length check.
-                        if (ClsPhonename.length() >= l && ClsPhonename.substring(0, l).equalsIgnoreCase(text)) {
-                            contactsList = new ContactsList(ClsPhonename, ClsphoneNo, con);
+                        if (contactName.length() >= prefixLength && contactName.substring(0, prefixLength).equalsIgnoreCase(text)) {
+                            contactsList = new ContactsList(contactName, number, photo);
                             listItemsList1.add(contactsList);
                         }
-                        string = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                        previousName = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                     }
                 }
             }

@@ -73,7 +73,7 @@ public class Myservice2 extends Service {
     private LinearLayout dotsLayout;
     private TextView[] dots = new TextView[3];
     public int a = 0;
-    public int c = 0;
+    public int lastStartId = 0;
     private RelativeLayout appContainer;
     private RelativeLayout secondaryContainer;
 
@@ -100,12 +100,12 @@ public class Myservice2 extends Service {
         new Myservice2.AsyncCaller().execute();
         // 0 selects the thin button handle. Any other value is used as a drawable resource id for
         // an image handle.
-        int idd = prefs3.getInt("emoji", 0);
+        int handleImage = prefs3.getInt("emoji", 0);
       windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
           wmback = (WindowManager) getSystemService(WINDOW_SERVICE);
             // Both branches place the handle with the same y offset and right gravity. They differ
             // in the view used and its width.
-            if (idd == 0) {
+            if (handleImage == 0) {
                 DisplayMetrics displaymetrics = Myservice2.this.getResources().getDisplayMetrics();
                 int width = displaymetrics.widthPixels;
                 int height = displaymetrics.heightPixels;
@@ -118,16 +118,12 @@ public class Myservice2 extends Service {
                         PixelFormat.TRANSLUCENT);
                 // The handle is 20% of the screen height and 2.5% of its width. On a 1080x1920
                 // display that is 27x384 px.
-                double hl=height*0.2;
-                double jj = 0.025*width;
-                int fg=(int)hl;
-                int ff=(int)jj;
-                params.width = ff;
-                params.height = fg;
+                params.width = (int) (0.025*width);
+                params.height = (int) (height*0.2);
                 SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2323, MODE_PRIVATE);
                 // The saved vertical offset defaults to 2 px when nothing is stored.
-                int idNamse = prefs.getInt("back2323", 2);
-                params.y = idNamse;
+                int handleY = prefs.getInt("back2323", 2);
+                params.y = handleY;
                 params.gravity = Gravity.RIGHT;
                     wmfore = (WindowManager) getSystemService(WINDOW_SERVICE);
                     LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -161,27 +157,27 @@ public class Myservice2 extends Service {
                             back = inflaters.inflate(R.layout.background, null);
 
                             dotsLayout = (LinearLayout) back.findViewById(R.id.layoutDots);
-                            LinearLayout iii = (LinearLayout) back.findViewById(R.id.adad);
+                            LinearLayout dimLayer = (LinearLayout) back.findViewById(R.id.adad);
                             SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
-                            float idNamse2 = prefs2.getFloat("wewe", 2);
+                            float dimLevel = prefs2.getFloat("wewe", 2);
 
                             // Alpha values run from 0 to 1, so 2 means no value was saved. In that
                             // case a fixed black tint with 0x4F alpha (about 31%) is used instead.
-                            if (idNamse2 != 2) {
-                                iii.setBackgroundColor(Color.BLACK);
-                                iii.setAlpha(idNamse2);
+                            if (dimLevel != 2) {
+                                dimLayer.setBackgroundColor(Color.BLACK);
+                                dimLayer.setAlpha(dimLevel);
                             } else {
-                                iii.setBackgroundColor(0x4F000000);
+                                dimLayer.setBackgroundColor(0x4F000000);
                             }
 
                             image = (ImageView) back.findViewById(R.id.backg);
                             image.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.fade_in));
-                            iii.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
+                            dimLayer.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
                             SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                            int idName = prefs.getInt("back", 2);
+                            int backdropMode = prefs.getInt("back", 2);
                             // 0 selects a plain colour backdrop. Any other value, including the
                             // default 2, shows the blurred wallpaper.
-                            if (idName==0) {
+                            if (backdropMode==0) {
                                 image.setBackgroundColor(getResources().getColor(R.color.background));
                             } else {
                                 image.setImageBitmap(blurredBitmap);
@@ -225,8 +221,8 @@ public class Myservice2 extends Service {
                                 appContainer.addView(app);
 
 
-                                    App ab = new App();
-                                    ab.apps(Myservice2.this, app, windowManager, appContainer, back);
+                                    App appPanel = new App();
+                                    appPanel.apps(Myservice2.this, app, windowManager, appContainer, back);
 
                                     // Reuses papp, so the panel covers the whole screen like the
                                     // backdrop.
@@ -246,31 +242,27 @@ public class Myservice2 extends Service {
 
                DisplayMetrics displaymetrics = Myservice2.this.getResources().getDisplayMetrics();
                 int width = displaymetrics.widthPixels;
-                int height = displaymetrics.heightPixels;
                 executorService = Executors.newSingleThreadExecutor();
                 params = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
                         WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                         PixelFormat.TRANSLUCENT);
 
-                int heightInt = (int)height;
               // The image handle is 13.4% of the screen width, for example 144 px on a 1080 px
               // wide screen. Its height follows the image.
-              double jj = 0.134*width;
-                int ff=(int)jj;
-                params.width = ff;
+                params.width = (int) (0.134*width);
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 chatHead = new ImageView(Myservice2.this);
-                chatHead.setImageResource(idd);
+                chatHead.setImageResource(handleImage);
 
             SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2323, MODE_PRIVATE);
-            int idNamse = prefs2.getInt("back2323", 2);
+            int handleY = prefs2.getInt("back2323", 2);
 
                 wmback = (WindowManager) getSystemService(WINDOW_SERVICE);
                 wmfore = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 
-                params.y = idNamse;
+                params.y = handleY;
                 params.gravity = Gravity.RIGHT;
 
                 windowManager.addView(chatHead, params);
@@ -299,23 +291,23 @@ public class Myservice2 extends Service {
                         back = inflaters.inflate(R.layout.background, null);
 
                         dotsLayout = (LinearLayout) back.findViewById(R.id.layoutDots);
-                        LinearLayout iii = (LinearLayout) back.findViewById(R.id.adad);
+                        LinearLayout dimLayer = (LinearLayout) back.findViewById(R.id.adad);
                         SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
-                        float idNamse2 = prefs2.getFloat("wewe", 2);
+                        float dimLevel = prefs2.getFloat("wewe", 2);
 
-                        if (idNamse2 != 2) {
-                            iii.setBackgroundColor(Color.BLACK);
-                            iii.setAlpha(idNamse2);
+                        if (dimLevel != 2) {
+                            dimLayer.setBackgroundColor(Color.BLACK);
+                            dimLayer.setAlpha(dimLevel);
                         } else {
-                            iii.setBackgroundColor(0x4F000000);
+                            dimLayer.setBackgroundColor(0x4F000000);
                         }
 
                         image = (ImageView) back.findViewById(R.id.backg);
                         image.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.fade_in));
-                        iii.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
+                        dimLayer.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
                         SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                        int idName = prefs.getInt("back", 2);
-                        if (idName==0) {
+                        int backdropMode = prefs.getInt("back", 2);
+                        if (backdropMode==0) {
                             image.setBackgroundColor(getResources().getColor(R.color.background));
                         } else {
                             image.setImageBitmap(blurredBitmap);
@@ -349,8 +341,8 @@ public class Myservice2 extends Service {
                             app = inflater.inflate(R.layout.app, null);
                             appContainer.addView(app);
 
-                                App ab = new App();
-                                ab.apps(Myservice2.this, app, windowManager, appContainer, back);
+                                App appPanel = new App();
+                                appPanel.apps(Myservice2.this, app, windowManager, appContainer, back);
 
                                 windowManager.addView(appContainer, papp);
 
@@ -378,23 +370,23 @@ public class Myservice2 extends Service {
                         back = inflaters.inflate(R.layout.background, null);
 
                         dotsLayout = (LinearLayout) back.findViewById(R.id.layoutDots);
-                        LinearLayout iii = (LinearLayout) back.findViewById(R.id.adad);
+                        LinearLayout dimLayer = (LinearLayout) back.findViewById(R.id.adad);
                         SharedPreferences prefs2 = Myservice2.this.getSharedPreferences(MY_PREFS_NAME2, MODE_PRIVATE);
-                        float idNamse2 = prefs2.getFloat("wewe", 2);
+                        float dimLevel = prefs2.getFloat("wewe", 2);
 
-                        if (idNamse2 != 2) {
-                            iii.setBackgroundColor(Color.BLACK);
-                            iii.setAlpha(idNamse2);
+                        if (dimLevel != 2) {
+                            dimLayer.setBackgroundColor(Color.BLACK);
+                            dimLayer.setAlpha(dimLevel);
                         } else {
-                            iii.setBackgroundColor(0x4F000000);
+                            dimLayer.setBackgroundColor(0x4F000000);
                         }
 
                         image = (ImageView) back.findViewById(R.id.backg);
                         image.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.fade_in));
-                        iii.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
+                        dimLayer.startAnimation(AnimationUtils.loadAnimation(Myservice2.this, R.anim.slide_in));
                         SharedPreferences prefs = Myservice2.this.getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-                        int idName = prefs.getInt("back", 2);
-                        if (idName==0) {
+                        int backdropMode = prefs.getInt("back", 2);
+                        if (backdropMode==0) {
                             image.setBackgroundColor(getResources().getColor(R.color.background));
                         } else {
                             image.setImageBitmap(blurredBitmap);
@@ -428,8 +420,8 @@ public class Myservice2 extends Service {
                             app = inflater.inflate(R.layout.app, null);
                             appContainer.addView(app);
 
-                                App ab = new App();
-                                ab.apps(Myservice2.this, app, windowManager, appContainer, back);
+                                App appPanel = new App();
+                                appPanel.apps(Myservice2.this, app, windowManager, appContainer, back);
 
                                 windowManager.addView(appContainer, papp);
 
@@ -495,12 +487,12 @@ public class Myservice2 extends Service {
     }
 
     /**
-     * Stores the latest start id in c.
+     * Stores the latest start id in lastStartId.
      */
     @Override
     public void onStart(Intent intent, int startid) {
 
-        this.c = startid;
+        this.lastStartId = startid;
 
     }
     /**
@@ -568,8 +560,7 @@ public class Myservice2 extends Service {
             Bitmap thumbnail = Bitmap.createScaledBitmap(
                     bitmap, newWidth, newHeight, true);
 
-            Bitmap sss = blur(getApplicationContext(), thumbnail);
-            blurredBitmap = sss;
+            blurredBitmap = blur(getApplicationContext(), thumbnail);
             return null;
 
         }

@@ -67,26 +67,26 @@ public class App {
     private LinearLayout adLayout;
 
     /**
-     * view is the panel content and becomes mainView. MRL is the root already added through MWM,
-     * and it is the view removed when the panel closes. vd holds the tab title and the dots strip,
+     * view is the panel content and becomes mainView. overlayRoot is the root already added through overlayWindowManager,
+     * and it is the view removed when the panel closes. headerView holds the tab title and the dots strip,
      * which are shared with the next panel. mainView stays non-null until some handler removes the
      * overlay.
      */
-    public void apps(final Context context, View view, WindowManager MWM, RelativeLayout MRL, View vd) {
+    public void apps(final Context context, View view, WindowManager overlayWindowManager, RelativeLayout overlayRoot, View headerView) {
         // "back2" holds an animation resource id for the panel's entry, with slide_in as the
         // default when nothing has been stored.
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME2, Context.MODE_PRIVATE);
-        int idName = prefs.getInt("back2", R.anim.slide_in);
+        int animId = prefs.getInt("back2", R.anim.slide_in);
         mainView = view;
-        mainOverlay = MRL;
-        windowManager = MWM;
+        mainOverlay = overlayRoot;
+        windowManager = overlayWindowManager;
         adLayout = view.findViewById(R.id.adad);
-        Animation animation = AnimationUtils.loadAnimation(context, idName);
+        Animation animation = AnimationUtils.loadAnimation(context, animId);
         adLayout.startAnimation(animation);
-        ImageButton settingCall = view.findViewById(R.id.settings);
+        ImageButton settingsButton = view.findViewById(R.id.settings);
         // Opening settings closes this overlay first and then restarts Myservice2, in the same
         // order as the shortcut buttons.
-        settingCall.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, AppsActivity.class);
@@ -103,9 +103,9 @@ public class App {
                 context.startService(new Intent(context, Myservice2.class));
             }
         });
-        TextView name_of_tab = vd.findViewById(R.id.name_of_tab);
+        TextView name_of_tab = headerView.findViewById(R.id.name_of_tab);
         name_of_tab.setText("App Edge");
-        dotsLayout = vd.findViewById(R.id.layoutDots);
+        dotsLayout = headerView.findViewById(R.id.layoutDots);
         // Five dots are created, all in the inactive colour. Only the first is then set to white,
         // marking this panel as the current page.
         for (int i = 0; i < 5; i++) {
@@ -156,13 +156,12 @@ public class App {
         // contactIds is sized from this count, so getAllApps must return no more entries than
         // this. Its order decides which app lands in which slot.
         contactIds = new int[contactsCount];
-        int i1 = 0;
-        List<ListItems> contacts = new ArrayList<>();
-        contacts = contactsDb.getAllApps();
+        int index = 0;
+        List<ListItems> contacts = contactsDb.getAllApps();
         // Ids are copied in list order. Slot n later reads contactIds[n-1].
         for (ListItems contact : contacts) {
-            contactIds[i1] = contact.getID();
-            i1++;
+            contactIds[index] = contact.getID();
+            index++;
         }
 
         // This empty listener makes the image clickable, so the view consumes ACTION_DOWN even
@@ -253,7 +252,7 @@ public class App {
                             // relativeLayout on the next line.
                             contentView = inflater.inflate(R.layout.planner, null);
                             relativeLayout.addView(contentView);
-                            // All five dots added by this method come out of layoutDots before vd
+                            // All five dots added by this method come out of layoutDots before headerView
                             // is handed to the next panel, so the strip starts empty there.
                             dotsLayout.removeView(dots[0]);
                             dotsLayout.removeView(dots[1]);
@@ -261,10 +260,10 @@ public class App {
                             dotsLayout.removeView(dots[3]);
                             dotsLayout.removeView(dots[4]);
 
-                            // Planner gets the new window root and vd, so it can close its own
+                            // Planner gets the new window root and headerView, so it can close its own
                             // window and reuse the same tab area.
                             Planner planner = new Planner();
-                            planner.planner(context, contentView, windowManager, relativeLayout, vd);
+                            planner.planner(context, contentView, windowManager, relativeLayout, headerView);
                             // The window is added only after the panel has been built on
                             // relativeLayout, so it appears already filled.
                             windowManager.addView(relativeLayout, panelParams);
@@ -313,10 +312,10 @@ public class App {
                             dotsLayout.removeView(dots[3]);
                             dotsLayout.removeView(dots[4]);
 
-                            // Call receives the same window manager, root and vd as Planner does
+                            // Call receives the same window manager, root and headerView as Planner does
                             // in the other branch.
                             Call call1 = new Call();
-                            call1.call(context, contentView, windowManager, relativeLayout, vd);
+                            call1.call(context, contentView, windowManager, relativeLayout, headerView);
                             windowManager.addView(relativeLayout, panelParams);
 
                             return true;

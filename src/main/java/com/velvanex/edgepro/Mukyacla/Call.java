@@ -78,7 +78,7 @@ public class Call {
 
     private String pendingNumber;
     private String pendingLabel;
-    private String[] profilePics;
+    private String[] phoneNumbers;
     private String[] contactNames;
     private Boolean hasPhoto = false;
     private String phone1 = null;
@@ -117,27 +117,27 @@ public class Call {
     public static final String MY_PREFS_NAME2 = "MyAnim2";
 
     /**
-     * Sets up this panel. vi is the panel content already attached to wm inside rlt. vii is the
+     * Sets up this panel. view is the panel content already attached to wm inside overlayRoot. headerView is the
      * shared header that holds name_of_tab and layoutDots. This method sets the header, wires
      * settings and swipes, reads the saved contacts, starts AsyncCaller to draw the tiles, and
      * wires the five tiles. Each call adds five more dots to layoutDots.
      */
-    public void call(final Context context , View vi, WindowManager wm, RelativeLayout rlt, View vii){
+    public void call(final Context context , View view, WindowManager wm, RelativeLayout overlayRoot, View headerView){
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME2, Context.MODE_PRIVATE);
         // back2 holds an anim resource id and defaults to slide_in. A stored value must be a valid
-        // anim id of this app, or loadAnimation throws Resources.NotFoundException. The same animt
+        // anim id of this app, or loadAnimation throws Resources.NotFoundException. The same animId
         // is replayed on adLayout whenever a tile is opened.
-        final int animt = prefs.getInt("back2", R.anim.slide_in );
-        mainView = vi;
-        mainOverlay = rlt;
+        final int animId = prefs.getInt("back2", R.anim.slide_in );
+        mainView = view;
+        mainOverlay = overlayRoot;
         windowManager = wm;
         appContext = context;
-        clickView = (ImageView) vi.findViewById(R.id.click);
-        adLayout = (LinearLayout) vi.findViewById(R.id.adad);
-        Animation okAnimation = AnimationUtils.loadAnimation(context,animt );
+        clickView = (ImageView) view.findViewById(R.id.click);
+        adLayout = (LinearLayout) view.findViewById(R.id.adad);
+        Animation okAnimation = AnimationUtils.loadAnimation(context,animId );
         adLayout.startAnimation(okAnimation);
-        final ImageButton svtg = vi.findViewById(R.id.settings);
-        svtg.setOnClickListener(new View.OnClickListener() {
+        final ImageButton settingsButton = view.findViewById(R.id.settings);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // FLAG_ACTIVITY_NEW_TASK is required when startActivity is called from a context
@@ -155,10 +155,10 @@ public class Call {
                 context.startService(new Intent(context, Myservice2.class));
             }
         });
-        TextView nameof =  vii.findViewById(R.id.name_of_tab);
-        nameof.setText("People Edge");
+        TextView tabName =  headerView.findViewById(R.id.name_of_tab);
+        tabName.setText("People Edge");
 
-        dotsLayout = (LinearLayout) vii.findViewById(R.id.layoutDots);
+        dotsLayout = (LinearLayout) headerView.findViewById(R.id.layoutDots);
         // Five bullet characters ("&#8226;" is the HTML bullet entity) form the page indicator.
         // Only index 1 is coloured white, marking this panel as the second of the five.
         for (int i = 0; i < 5; i++) {
@@ -261,7 +261,7 @@ public class Call {
                                 toggView = inflater.inflate(R.layout.app, null);
                                 relativeLayout.addView(toggView);
 
-                                // vii is handed on to the next panel, so this panel's five dots
+                                // headerView is handed on to the next panel, so this panel's five dots
                                 // are taken out of layoutDots first.
                                 dotsLayout.removeView(dots[0]);
                                 dotsLayout.removeView(dots[1]);
@@ -272,7 +272,7 @@ public class Call {
                                 // The App panel receives the same window manager and header view.
                                 // Its window is added only after apps() has set up toggView.
                                 App app = new App();
-                                app.apps(context, toggView,windowManager,relativeLayout,vii);
+                                app.apps(context, toggView,windowManager,relativeLayout,headerView);
                                 windowManager.addView(relativeLayout,appParams);
                                 // Returning true consumes the up event, so the swipe does not also
                                 // produce a click on clickView.
@@ -322,7 +322,7 @@ public class Call {
                                 dotsLayout.removeView(dots[4]);
 
                                 Togg toggle = new Togg();
-                                toggle.togg(context, toggView,windowManager,relativeLayout,vii);
+                                toggle.togg(context, toggView,windowManager,relativeLayout,headerView);
                                 windowManager.addView(relativeLayout,appParams);
                                 return true;
                             }
@@ -361,13 +361,13 @@ public class Call {
         // All three arrays are sized by getContactsCount. The loop writes one slot per entry from
         // getAllContacts, so the list must not hold more entries than the count reports.
         // contactIds keeps list order, and contactIds[k] is the database id behind tile k+1.
-        profilePics = new String[contactCount];
+        phoneNumbers = new String[contactCount];
         contactNames = new String[contactCount];
         contactIds = new int[contactCount];
         int index = 0;
         for (ContactsList contact : contactsLists){
             contactIds[index] = contact.getID();
-            profilePics[index] = contact.getPhoneNumber();
+            phoneNumbers[index] = contact.getPhoneNumber();
             contactNames[index] = contact.getName();
             index ++;
        }
@@ -426,7 +426,7 @@ public class Call {
 
                    // adLayout is hidden while the action overlay is shown.
                    adLayout.setVisibility(View.GONE);
-                   Animation okAnimation = AnimationUtils.loadAnimation(context, animt);
+                   Animation okAnimation = AnimationUtils.loadAnimation(context, animId);
                    adLayout.startAnimation(okAnimation);
 
                    LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -444,9 +444,9 @@ public class Call {
                    messageButton = (ImageButton) actionView.findViewById(R.id.message);
                    windowManager.addView(actionOverlay, actionParams);
 
-                   RelativeLayout rr = (RelativeLayout) actionView.findViewById(R.id.namebeku);
+                   RelativeLayout contactHeader = (RelativeLayout) actionView.findViewById(R.id.namebeku);
                    Animation zom = AnimationUtils.loadAnimation(context,R.anim.zom_in);
-                   rr.startAnimation(zom);
+                   contactHeader.startAnimation(zom);
 
                    Animation bounce = AnimationUtils.loadAnimation(context,R.anim.bounce);
                    callButton.startAnimation(bounce);
@@ -598,7 +598,7 @@ public class Call {
 
                 }else {
                     adLayout.setVisibility(View.GONE);
-                    Animation okAnimation = AnimationUtils.loadAnimation(context,animt );
+                    Animation okAnimation = AnimationUtils.loadAnimation(context,animId );
                     adLayout.startAnimation(okAnimation);
 
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -616,9 +616,9 @@ public class Call {
                     actionWindowManager.addView(actionOverlay, actionParams);
 
 
-                    RelativeLayout rr = (RelativeLayout) actionView.findViewById(R.id.namebeku);
+                    RelativeLayout contactHeader = (RelativeLayout) actionView.findViewById(R.id.namebeku);
                     Animation zom = AnimationUtils.loadAnimation(context, R.anim.zom_in);
-                    rr.startAnimation(zom);
+                    contactHeader.startAnimation(zom);
 
                     Animation bounce = AnimationUtils.loadAnimation(context,R.anim.bounce);
                     callButton.startAnimation(bounce);
@@ -754,7 +754,7 @@ public class Call {
 
                 }else {
                     adLayout.setVisibility(View.GONE);
-                    Animation okAnimation = AnimationUtils.loadAnimation(context,animt );
+                    Animation okAnimation = AnimationUtils.loadAnimation(context,animId );
                     adLayout.startAnimation(okAnimation);
 
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -771,9 +771,9 @@ public class Call {
                     messageButton = (ImageButton) actionView.findViewById(R.id.message);
                     actionWindowManager.addView(actionOverlay, actionParams);
 
-                    RelativeLayout rr = (RelativeLayout) actionView.findViewById(R.id.namebeku);
+                    RelativeLayout contactHeader = (RelativeLayout) actionView.findViewById(R.id.namebeku);
                     Animation zom = AnimationUtils.loadAnimation(context, R.anim.zom_in);
-                    rr.startAnimation(zom);
+                    contactHeader.startAnimation(zom);
 
                     Animation bounce = AnimationUtils.loadAnimation(context,R.anim.bounce);
                     callButton.startAnimation(bounce);
@@ -908,7 +908,7 @@ public class Call {
 
                 }else {
                     adLayout.setVisibility(View.GONE);
-                    Animation okAnimation = AnimationUtils.loadAnimation(context,animt );
+                    Animation okAnimation = AnimationUtils.loadAnimation(context,animId );
                     adLayout.startAnimation(okAnimation);
 
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -924,9 +924,9 @@ public class Call {
                     messageButton = (ImageButton) actionView.findViewById(R.id.message);
                     actionWindowManager.addView(actionOverlay, actionParams);
 
-                    RelativeLayout rr = (RelativeLayout) actionView.findViewById(R.id.namebeku);
+                    RelativeLayout contactHeader = (RelativeLayout) actionView.findViewById(R.id.namebeku);
                     Animation zom = AnimationUtils.loadAnimation(context, R.anim.zom_in);
-                    rr.startAnimation(zom);
+                    contactHeader.startAnimation(zom);
 
                     Animation bounce = AnimationUtils.loadAnimation(context,R.anim.bounce);
                     callButton.startAnimation(bounce);
@@ -1059,7 +1059,7 @@ public class Call {
 
                 }else {
                     adLayout.setVisibility(View.GONE);
-                    Animation okAnimation = AnimationUtils.loadAnimation(context,animt );
+                    Animation okAnimation = AnimationUtils.loadAnimation(context,animId );
                     adLayout.startAnimation(okAnimation);
 
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -1075,9 +1075,9 @@ public class Call {
                     messageButton = (ImageButton) actionView.findViewById(R.id.message);
                     actionWindowManager.addView(actionOverlay, actionParams);
 
-                    RelativeLayout rr = (RelativeLayout) actionView.findViewById(R.id.namebeku);
+                    RelativeLayout contactHeader = (RelativeLayout) actionView.findViewById(R.id.namebeku);
                     Animation zom = AnimationUtils.loadAnimation(context, R.anim.zom_in);
-                    rr.startAnimation(zom);
+                    contactHeader.startAnimation(zom);
 
                     Animation bounce = AnimationUtils.loadAnimation(context,R.anim.bounce);
                     callButton.startAnimation(bounce);

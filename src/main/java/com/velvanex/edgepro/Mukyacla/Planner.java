@@ -34,24 +34,24 @@ public class Planner {
     private RelativeLayout previousOverlay;
     private RelativeLayout relativeLayout;
     WindowManager windowManager;
-    WindowManager.LayoutParams papp;
+    WindowManager.LayoutParams panelParams;
     private LinearLayout animatedLayout, dotsLayout;
     private ImageView image;
     private float downX, upX;
     private TextView[] dots = new TextView[5];
 
-    public void planner(final Context context, View view, WindowManager wm, RelativeLayout r1, final View vd) {
+    public void planner(final Context context, View view, WindowManager wm, RelativeLayout overlayRoot, final View headerView) {
 
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME2, Context.MODE_PRIVATE);
-        int idName = prefs.getInt("back2", R.anim.slide_in);
+        int animId = prefs.getInt("back2", R.anim.slide_in);
         tabView = view;
-        previousOverlay = r1;
+        previousOverlay = overlayRoot;
         windowManager = wm;
-        TextView name = (TextView) vd.findViewById(R.id.name_of_tab);
+        TextView name = (TextView) headerView.findViewById(R.id.name_of_tab);
         name.setText("Planner");
-        dotsLayout = (LinearLayout) vd.findViewById(R.id.layoutDots);
-        ImageButton cc = (ImageButton) view.findViewById(R.id.settings);
-        cc.setOnClickListener(new View.OnClickListener() {
+        dotsLayout = (LinearLayout) headerView.findViewById(R.id.layoutDots);
+        ImageButton settingsButton = (ImageButton) view.findViewById(R.id.settings);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(context, com.velvanex.edgepro.Edge.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -74,7 +74,7 @@ public class Planner {
         dots[4].setTextColor(context.getResources().getColor(R.color.white));
         image = (ImageView) view.findViewById(R.id.click);
         animatedLayout = (LinearLayout) view.findViewById(R.id.adad);
-        Animation animation = AnimationUtils.loadAnimation(context, idName);
+        Animation animation = AnimationUtils.loadAnimation(context, animId);
         animatedLayout.startAnimation(animation);
         // The empty listener makes the image clickable, so ACTION_UP reaches the touch listener.
         image.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public class Planner {
                         float deltaX = downX - upX;
 
                         if (Math.abs(deltaX) >= MIN_DISTANCE) {
-                            papp = new WindowManager.LayoutParams(
+                            panelParams = new WindowManager.LayoutParams(
                                     WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -106,7 +106,7 @@ public class Planner {
                                             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                     PixelFormat.TRANSLUCENT);
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                                papp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                                panelParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                             relativeLayout = new RelativeLayout(context) {
                                 public boolean dispatchKeyEvent(KeyEvent event) {
                                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -125,7 +125,7 @@ public class Planner {
                                 ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(previousOverlay);
                                 tabView = null;
                             }
-                            LayoutInflater inflater12 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             dotsLayout.removeView(dots[0]);
                             dotsLayout.removeView(dots[1]);
                             dotsLayout.removeView(dots[2]);
@@ -133,18 +133,18 @@ public class Planner {
                             dotsLayout.removeView(dots[4]);
                             if (deltaX > 0) {
                                 // A leftward swipe goes forward to the App page.
-                                nextView = inflater12.inflate(R.layout.app, null);
+                                nextView = inflater.inflate(R.layout.app, null);
                                 relativeLayout.addView(nextView);
-                                App ab = new App();
-                                ab.apps(context, nextView, windowManager, relativeLayout, vd);
+                                App app = new App();
+                                app.apps(context, nextView, windowManager, relativeLayout, headerView);
                             } else {
                                 // A rightward swipe goes back to the Smart page.
-                                nextView = inflater12.inflate(R.layout.smart, null);
+                                nextView = inflater.inflate(R.layout.smart, null);
                                 relativeLayout.addView(nextView);
-                                Smart ab = new Smart();
-                                ab.smart(context, nextView, windowManager, relativeLayout, vd);
+                                Smart smart = new Smart();
+                                smart.smart(context, nextView, windowManager, relativeLayout, headerView);
                             }
-                            windowManager.addView(relativeLayout, papp);
+                            windowManager.addView(relativeLayout, panelParams);
                             return true;
                         } else {
                             Log.i("", "Swipe was only " + Math.abs(deltaX) + " long, need at least " + MIN_DISTANCE);

@@ -35,11 +35,11 @@ import java.util.concurrent.Executors;
 
 public class Smart {
     public final static String MY_PREFS_NAME2 = "MyAnim2";
-    private Boolean aBoolean = false;
-    private View togg;
+    private Boolean batteryWheelSet = false;
+    private View nextView;
     private ExecutorService executorService;
     private LinearLayout animatedLayout, dotsLayout;
-    WindowManager.LayoutParams papp;
+    WindowManager.LayoutParams panelParams;
     private View tabView;
     private RelativeLayout previousOverlay;
     WindowManager windowManager;
@@ -48,25 +48,25 @@ public class Smart {
     private TextView batteryText;
     private ImageView image;
     private RelativeLayout relativeLayout;
-    private ProgressWheel pwOne, batteryWheel, storageWheel;
+    private ProgressWheel memoryWheel, batteryWheel, storageWheel;
     private TextView memoryText, storageText, firstText, secondText;
     private TextView[] dots = new TextView[5];
     static final int MIN_DISTANCE = 10;
     private long usedMemory;
 
-    public void smart(final Context context, View view, WindowManager wm, RelativeLayout r1, View vd) {
+    public void smart(final Context context, View view, WindowManager wm, RelativeLayout overlayRoot, View headerView) {
 
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME2, Context.MODE_PRIVATE);
         // The saved entry animation is a resource id, with slide_in as the default.
-        int idName = prefs.getInt("back2", R.anim.slide_in);
+        int animId = prefs.getInt("back2", R.anim.slide_in);
         tabView = view;
-        previousOverlay = r1;
+        previousOverlay = overlayRoot;
         windowManager = wm;
-        TextView name = (TextView) vd.findViewById(R.id.name_of_tab);
+        TextView name = (TextView) headerView.findViewById(R.id.name_of_tab);
         name.setText("Smart Edge");
-        dotsLayout = (LinearLayout) vd.findViewById(R.id.layoutDots);
-        ImageButton cc = (ImageButton) view.findViewById(R.id.settings);
-        cc.setOnClickListener(new View.OnClickListener() {
+        dotsLayout = (LinearLayout) headerView.findViewById(R.id.layoutDots);
+        ImageButton settingsButton = (ImageButton) view.findViewById(R.id.settings);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent i = new Intent(context, com.velvanex.edgepro.Edge.class);
                 // NEW_TASK is required because context may not be an Activity.
@@ -94,7 +94,7 @@ public class Smart {
         dots[3].setTextColor(context.getResources().getColor(R.color.white));
         image = (ImageView) view.findViewById(R.id.click);
         animatedLayout = (LinearLayout) view.findViewById(R.id.adad);
-        Animation animation = AnimationUtils.loadAnimation(context, idName);
+        Animation animation = AnimationUtils.loadAnimation(context, animId);
         animatedLayout.startAnimation(animation);
         // The empty listener makes the image clickable, so its own touch handling claims the
         // gesture after onTouch returns false on ACTION_DOWN. The later ACTION_UP then still
@@ -132,7 +132,7 @@ public class Smart {
                                 // this page with the Planner page; a rightward swipe, below, opens
                                 // the Togg page.
                                 executorService = Executors.newSingleThreadExecutor();
-                                papp = new WindowManager.LayoutParams(
+                                panelParams = new WindowManager.LayoutParams(
                                         WindowManager.LayoutParams.MATCH_PARENT,
                                         WindowManager.LayoutParams.MATCH_PARENT,
                                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -141,16 +141,16 @@ public class Smart {
                                         PixelFormat.TRANSLUCENT);
                                 // FLAG_LAYOUT_IN_SCREEN is added only above API 18.
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                                    papp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                                    panelParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 // The back key is handled here because this full-screen overlay
                                 // receives key events. Back removes the overlay only once, with
-                                // togg as the marker, and restarts Myservice2.
+                                // nextView as the marker, and restarts Myservice2.
                                 relativeLayout = new RelativeLayout(context) {
                                     public boolean dispatchKeyEvent(KeyEvent event) {
                                         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                                            if (null != togg) {
+                                            if (null != nextView) {
                                                 ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(relativeLayout);
-                                                togg = null;
+                                                nextView = null;
                                             }
                                             context.stopService(new Intent(context, Myservice2.class));
                                             context.startService(new Intent(context, Myservice2.class));
@@ -166,25 +166,25 @@ public class Smart {
                                     ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(previousOverlay);
                                     tabView = null;
                                 }
-                                LayoutInflater inflater12 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                togg = inflater12.inflate(R.layout.planner, null);
-                                relativeLayout.addView(togg);
+                                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                nextView = inflater.inflate(R.layout.planner, null);
+                                relativeLayout.addView(nextView);
                                 // All five dots leave the shared indicator layout, which is then
-                                // passed as vd to the next page.
+                                // passed as headerView to the next page.
                                 dotsLayout.removeView(dots[0]);
                                 dotsLayout.removeView(dots[1]);
                                 dotsLayout.removeView(dots[2]);
                                 dotsLayout.removeView(dots[3]);
                                 dotsLayout.removeView(dots[4]);
-                                Planner ab = new Planner();
-                                ab.planner(context, togg, windowManager, relativeLayout, vd);
+                                Planner planner = new Planner();
+                                planner.planner(context, nextView, windowManager, relativeLayout, headerView);
                                 // The overlay is added only after the page has been set up on it.
-                                windowManager.addView(relativeLayout, papp);
+                                windowManager.addView(relativeLayout, panelParams);
 
                                 return true;
                             } else if (deltaX < 0) {
                                 executorService = Executors.newSingleThreadExecutor();
-                                papp = new WindowManager.LayoutParams(
+                                panelParams = new WindowManager.LayoutParams(
                                         WindowManager.LayoutParams.MATCH_PARENT,
                                         WindowManager.LayoutParams.MATCH_PARENT,
                                         WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -192,13 +192,13 @@ public class Smart {
                                                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                                         PixelFormat.TRANSLUCENT);
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                                    papp.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                                    panelParams.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
                                 relativeLayout = new RelativeLayout(context) {
                                     public boolean dispatchKeyEvent(KeyEvent event) {
                                         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-                                            if (null != togg) {
+                                            if (null != nextView) {
                                                 ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(relativeLayout);
-                                                togg = null;
+                                                nextView = null;
                                             }
                                             context.stopService(new Intent(context, Myservice2.class));
                                             context.startService(new Intent(context, Myservice2.class));
@@ -211,18 +211,18 @@ public class Smart {
                                     ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).removeView(previousOverlay);
                                     tabView = null;
                                 }
-                                LayoutInflater inflater12 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                                togg = inflater12.inflate(R.layout.togg, null);
-                                relativeLayout.addView(togg);
+                                LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                nextView = inflater.inflate(R.layout.togg, null);
+                                relativeLayout.addView(nextView);
 
                                 dotsLayout.removeView(dots[0]);
                                 dotsLayout.removeView(dots[1]);
                                 dotsLayout.removeView(dots[2]);
                                 dotsLayout.removeView(dots[3]);
                                 dotsLayout.removeView(dots[4]);
-                                Togg ab = new Togg();
-                                ab.togg(context, togg, windowManager, relativeLayout, vd);
-                                windowManager.addView(relativeLayout, papp);
+                                Togg toggle = new Togg();
+                                toggle.togg(context, nextView, windowManager, relativeLayout, headerView);
+                                windowManager.addView(relativeLayout, panelParams);
 
                                 return true;
                             }
@@ -255,7 +255,7 @@ public class Smart {
         });
 
 
-        pwOne = (ProgressWheel) tabView.findViewById(R.id.progressBarTwo);
+        memoryWheel = (ProgressWheel) tabView.findViewById(R.id.progressBarTwo);
         batteryWheel = (ProgressWheel) tabView.findViewById(R.id.pp3);
         memoryText = (TextView) tabView.findViewById(R.id.xs);
         batteryText = (TextView) tabView.findViewById(R.id.aa);
@@ -267,30 +267,29 @@ public class Smart {
         // MiB give used 2600. That is 0.667 of total, so 240 on the 360-step wheel and 66 % as
         // text.
         long totalMemory = memInfo.totalMem / 1048576L;
-        long percentAvail = memInfo.availMem / 1048576L;
-        usedMemory = totalMemory - percentAvail;
-        float i = totalMemory;
-        float j = (usedMemory);
-        float gg = (j / i) * 360f;
-        int g = (int) ((j / i) * 100);
-        memoryText.setText(g + " %");
-        int gw = (int) gg;
-        pwOne.incrementProgress(gw);
+        long availMemory = memInfo.availMem / 1048576L;
+        usedMemory = totalMemory - availMemory;
+        float totalMb = totalMemory;
+        float usedMb = usedMemory;
+        float memoryDegrees = (usedMb / totalMb) * 360f;
+        int memoryPercent = (int) ((usedMb / totalMb) * 100);
+        memoryText.setText(memoryPercent + " %");
+        memoryWheel.incrementProgress((int) memoryDegrees);
 
         storageText = (TextView) tabView.findViewById(R.id.xm);
         storageWheel = (ProgressWheel) tabView.findViewById(R.id.progressBarThree);
         // The value is already on the 0–360 wheel scale, as the used share of /data. For example,
         // 270 gives 270*100/360 = 75 %.
-        int ss = Double.valueOf(getAvailableInternalMemorySize()).intValue();
-        int fff = ss * 100 / 360;
-        storageText.setText(fff + " %");
-        storageWheel.incrementProgress(ss);
+        int storageDegrees = (int) getUsedStorageDegrees();
+        int storagePercent = storageDegrees * 100 / 360;
+        storageText.setText(storagePercent + " %");
+        storageWheel.incrementProgress(storageDegrees);
 
     }
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
 
             // A missing "level" extra reads as 0.
             int level = intent.getIntExtra("level", 0);
@@ -300,20 +299,20 @@ public class Smart {
 
             // Only the first broadcast moves the wheel; the text follows every later one. For
             // example, level 85 gives 85*360/100 = 306.
-            if (!aBoolean) {
+            if (!batteryWheelSet) {
 
                 batteryWheel.incrementProgress(level * 360 / 100);
-                aBoolean = true;
+                batteryWheelSet = true;
             }
         }
     };
 
 
     /**
-     * Despite its name, this returns the used share of the data partition, scaled to 0–360 with
+     * Returns the used share of the data partition, scaled to 0–360 with
      * integer truncation. For example, 32e9 bytes total with 8e9 free gives 24e9*360/32e9 = 270.0.
      */
-    public static double getAvailableInternalMemorySize() {
+    public static double getUsedStorageDegrees() {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
@@ -322,13 +321,12 @@ public class Smart {
         StatFs stat1 = new StatFs(path1.getPath());
         long blockSize1 = stat1.getBlockSize();
         long totalBlocks = stat1.getBlockCount();
-        long yy = totalBlocks * blockSize1;
-        long xx = availableBlocks * blockSize;
-        long hh = yy - xx;
+        long totalBytes = totalBlocks * blockSize1;
+        long availableBytes = availableBlocks * blockSize;
+        long usedBytes = totalBytes - availableBytes;
         // Long division, so a block count of zero throws ArithmeticException. The product fits in
         // a long for any realistic partition size.
-        double ff = hh * 360l / yy;
-        return ff;
+        return usedBytes * 360l / totalBytes;
     }
 
 }
