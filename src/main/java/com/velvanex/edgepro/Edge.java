@@ -166,7 +166,7 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
                         switchCompat.setChecked(false);
                     }
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (android.provider.Settings.System.canWrite(Edge.this)) {
+                        if (Settings.System.canWrite(Edge.this)) {
                             if (isChecked) {
                                 Intent serviceIntent = new Intent(Edge.this, BegaSet.class);
                                 startService(serviceIntent);
@@ -176,7 +176,7 @@ public class Edge extends AppCompatActivity implements CompoundButton.OnCheckedC
                         } else {
                             // Without write-settings access, the system settings screen is
                             // opened, and BegaSet is still started or stopped as isChecked says.
-                            Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                            Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                             intent.setData(Uri.parse("package:" + getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);

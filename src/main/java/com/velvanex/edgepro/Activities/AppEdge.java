@@ -86,12 +86,12 @@ public class AppEdge extends Activity {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // Any value other than 1, including the default 2 when the key was never written, selects
         // the plain colour background.
-        int restoredText = prefs.getInt("back",2);
+        int backgroundMode = prefs.getInt("back",2);
 
         appHandler = new AppHandler(this);
         photoButton1 = (ImageButton)findViewById(R.id.im3);
             clickLayout = (RelativeLayout) findViewById(R.id.click);
-        if (restoredText == 1){
+        if (backgroundMode == 1){
             clickLayout.setBackground(getResources().getDrawable(R.drawable.call));
         }
         else{

@@ -37,7 +37,7 @@ public class Planner extends Activity {
         setContentView(R.layout.activity_planner);
 
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
-        int restoredText = prefs.getInt("back", 2);
+        int backgroundMode = prefs.getInt("back", 2);
 
         linearLayout = (LinearLayout) findViewById(R.id.layoutDots2);
         linearLayout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.snackbar_in));
@@ -50,7 +50,7 @@ public class Planner extends Activity {
 
         relativeLayout = (RelativeLayout) findViewById(R.id.click);
 
-        if (restoredText == 1) {
+        if (backgroundMode == 1) {
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.call));
         } else {
             relativeLayout.setBackgroundColor(getResources().getColor(R.color.back));

@@ -52,13 +52,13 @@ import java.util.List;
  */
 public class PleopleEdge extends Activity {
 
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
+    private static final int CALL_PHONE_PERMISSION_REQUEST = 1;
 
     private ImageButton cid;
     private LinearLayout linearLayout;
     private TextView textView,initialsView;
     private RelativeLayout relativeLayout;
-    private ImageButton photoButton2,photoButton3,photoButton4,photoButton5,message,call,imageButton,imageView;
+    private ImageButton photoButton2,photoButton3,photoButton4,photoButton5,message,call,imageButton,photoButton1;
     private TextView initialText1,initialText2,initialText3,initialText4,initialText5,nameLabel1,nameLabel2,nameLabel3,nameLabel4,nameLabel5;
     private LinearLayout dotsLayout;
     private String ph1 = null ,ph2=null,ph3=null,ph4=null,ph5=null;
@@ -79,22 +79,22 @@ public class PleopleEdge extends Activity {
 
     /**
      * These three arrays run parallel and follow the order of getAllContacts. Index k backs slot
-     * k+1, where imageView is slot 1 and photoButton2..5 are slots 2..5. They are sized by
+     * k+1, where photoButton1 is slot 1 and photoButton2..5 are slots 2..5. They are sized by
      * getContactsCount, so the fill loop below relies on getAllContacts returning no more entries
      * than that count.
      */
     int[] contactIds ;
     private String[] contactNames;
-    private String[] contactPhotos;
+    private String[] contactNumbers;
 
 
 
     /**
      * Requests CALL_PHONE, which the call button's ACTION_CALL needs, under the request code
-     * READ_CONTACTS_PERMISSIONS_REQUEST. The request is asynchronous, so onCreate carries on
+     * CALL_PHONE_PERMISSION_REQUEST. The request is asynchronous, so onCreate carries on
      * before the user answers.
      */
-    public void getPermissionToReadUserContacts() {
+    public void requestCallPhonePermission() {
         // Always check for permission (even if permission has already been granted)
         // since the user can revoke permissions at any time through Settings
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
@@ -109,14 +109,14 @@ public class PleopleEdge extends Activity {
             // Fire off an async request to actually get the permission
             // This will show the standard permission request dialog UI
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
-                    READ_CONTACTS_PERMISSIONS_REQUEST);
+                    CALL_PHONE_PERMISSION_REQUEST);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Make sure it's our original permission request
-        if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
+        if (requestCode == CALL_PHONE_PERMISSION_REQUEST) {
             if (grantResults.length == 1 &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -136,12 +136,12 @@ public class PleopleEdge extends Activity {
         setContentView(R.layout.activity_people_edge);
 
         // Asked before any view setup, so the dialog can appear while the panel builds behind it.
-        getPermissionToReadUserContacts();
+        requestCallPhonePermission();
 
         SharedPreferences prefs = this.getSharedPreferences(MY_PREFS_NAME, this.MODE_PRIVATE);
         // "back" defaults to 2 when never saved. Only the value 1 selects the drawable background,
         // and any other value uses the plain colour.
-        final int idName = prefs.getInt("back", 2);
+        final int backgroundMode = prefs.getInt("back", 2);
 
 
         textView = (TextView) findViewById(R.id.line3);
@@ -175,7 +175,7 @@ public class PleopleEdge extends Activity {
 
         relativeLayout = (RelativeLayout)findViewById(R.id.click);
 
-        if(idName == 1 ){
+        if(backgroundMode == 1 ){
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.call));
         }else{
             relativeLayout.setBackgroundColor(getResources().getColor(R.color.back));
@@ -271,7 +271,7 @@ public class PleopleEdge extends Activity {
             }
         });
 
-        imageView = (ImageButton)findViewById(R.id.im3) ;
+        photoButton1 = (ImageButton)findViewById(R.id.im3) ;
         photoButton2 = (ImageButton)findViewById(R.id.text4);
         photoButton3 = (ImageButton)findViewById(R.id.text5);
         photoButton4 = (ImageButton)findViewById(R.id.text6);
@@ -300,7 +300,7 @@ public class PleopleEdge extends Activity {
         // Both the array sizes and contactCount come from getContactsCount, so they agree as long
         // as the table does not change during onCreate.
         int i = db.getContactsCount();
-        contactPhotos = new String[i];
+        contactNumbers = new String[i];
         contactNames = new String[i];
         contactIds = new int[i];
 
@@ -308,7 +308,7 @@ public class PleopleEdge extends Activity {
 
         for(ContactsList contactsList : contactsLists){
             contactIds[j] = contactsList.getID();
-            contactPhotos[j] = contactsList.getPhoneNumber();
+            contactNumbers[j] = contactsList.getPhoneNumber();
             contactNames[j]= contactsList.getName();
             j++;
         }
@@ -321,7 +321,7 @@ public class PleopleEdge extends Activity {
         // contactIds and the database directly.
         new AsyncCaller().execute();
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        photoButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A slot only opens its detail view when at least that many contacts are saved.
@@ -405,7 +405,7 @@ public class PleopleEdge extends Activity {
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
                             else
-                                getPermissionToReadUserContacts();
+                                requestCallPhonePermission();
 
                         }
                     });
@@ -488,7 +488,7 @@ public class PleopleEdge extends Activity {
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
                             else
-                                getPermissionToReadUserContacts();
+                                requestCallPhonePermission();
 
                         }
                     });
@@ -572,7 +572,7 @@ public class PleopleEdge extends Activity {
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
                             else
-                                getPermissionToReadUserContacts();
+                                requestCallPhonePermission();
 
                         }
                     });
@@ -655,7 +655,7 @@ public class PleopleEdge extends Activity {
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
                             else
-                                getPermissionToReadUserContacts();
+                                requestCallPhonePermission();
 
                         }
                     });
@@ -735,7 +735,7 @@ public class PleopleEdge extends Activity {
                             if (ContextCompat.checkSelfPermission(PleopleEdge.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(callIntent);
                             else
-                                getPermissionToReadUserContacts();
+                                requestCallPhonePermission();
 
                         }
                     });
@@ -977,7 +977,7 @@ public class PleopleEdge extends Activity {
                         Bitmap resized = Bitmap.createScaledBitmap(icon, 100, 100, true);
 
                         Bitmap conv_bm = getRoundedRectBitmap(resized, 100);
-                        imageView.setImageBitmap(conv_bm);
+                        photoButton1.setImageBitmap(conv_bm);
 
                         // Only the fallback writes the initial. When a photo is found, the initial
                         // TextView keeps whatever its layout set.
@@ -989,7 +989,7 @@ public class PleopleEdge extends Activity {
                         Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 
                         Bitmap conv_bm = getRoundedRectBitmap(resized, 100);
-                        imageView.setImageBitmap(conv_bm);
+                        photoButton1.setImageBitmap(conv_bm);
                         nameLabel1.setText(contactsList.getName());
                         // Set to true when the slot got a real photo and false for the coloured
                         // fallback. The j == 1 slot is handled last, so its outcome is the value

@@ -48,7 +48,7 @@ public class SmartActivity extends Activity {
     private LinearLayout dotsLayout, linearLayout;
     private boolean wasSpinning = false;
     private TextView[] dots = new TextView[5];
-    private ProgressWheel batteryWheel, pwOne, storageWheel;
+    private ProgressWheel batteryWheel, memoryWheel, storageWheel;
     private Button clear;
     private TextView batteryLevelText, spareTextOne, memoryPercentText, storagePercentText, spareTextTwo;
     private RelativeLayout relativeLayout;
@@ -65,7 +65,7 @@ public class SmartActivity extends Activity {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // A "back" value of 1 selects the drawable background. Any other value, including the
         // default 2, gives the plain colour.
-        int restoredText = prefs.getInt("back",2);
+        int backgroundMode = prefs.getInt("back",2);
 
         // ACTION_BATTERY_CHANGED is sticky, so the receiver gets the current level at once.
         // onReceive runs on the main thread after onCreate returns, so the text view and wheel
@@ -86,7 +86,7 @@ public class SmartActivity extends Activity {
 
         relativeLayout = (RelativeLayout) findViewById(R.id.click);
 
-        if (restoredText == 1) {
+        if (backgroundMode == 1) {
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.call));
         } else {
             relativeLayout.setBackgroundColor(getResources().getColor(R.color.back));
@@ -181,7 +181,7 @@ public class SmartActivity extends Activity {
             }
         });
 
-        pwOne = (ProgressWheel) findViewById(R.id.hg);
+        memoryWheel = (ProgressWheel) findViewById(R.id.hg);
         batteryWheel = (ProgressWheel) findViewById(R.id.xs);
 
         memoryPercentText = (TextView) findViewById(R.id.progressBarTwo);
@@ -194,8 +194,8 @@ public class SmartActivity extends Activity {
         // 1048576 is 1024 * 1024, so values are whole MB. For example, totalMem of 4 GiB gives
         // 4096 and availMem of 1.5 GiB gives 1536, so used is 2560.
         long totalMemory = memInfo.totalMem / 1048576L;
-        long percentAvail = memInfo.availMem / 1048576L;
-        usedMemoryMb = totalMemory - percentAvail;
+        long availableMemoryMb = memInfo.availMem / 1048576L;
+        usedMemoryMb = totalMemory - availableMemoryMb;
 
         float t = totalMemory;
         float u = usedMemoryMb;
@@ -207,20 +207,19 @@ public class SmartActivity extends Activity {
         int per = (int) (100f * (u / t));
 
         memoryPercentText.setText(per + " %");
-        pwOne.incrementProgress(angle);
+        memoryWheel.incrementProgress(angle);
 
         storagePercentText = (TextView) findViewById(R.id.progressBarThree);
         storageWheel = (ProgressWheel) findViewById(R.id.hg2);
 
         // This value is already on the 360 scale, so it is converted back to a percentage. For
         // example, 270 gives 270 * 100 / 360 = 75, with integer truncation.
-        Double dd = getAvailableInternalMemorySize();
-        int g = dd.intValue();
+        int storageAngle = (int) getUsedStorageDegrees();
 
-        int go = (g * 100) / 360;
-        storagePercentText.setText(go + " %");
+        int storagePercent = (storageAngle * 100) / 360;
+        storagePercentText.setText(storagePercent + " %");
 
-        storageWheel.incrementProgress(g);
+        storageWheel.incrementProgress(storageAngle);
 
         clear = (Button) findViewById(R.id.xm);
         // The first press re-reads memory and compares it with usedMemoryMb captured in onCreate.
@@ -237,17 +236,16 @@ public class SmartActivity extends Activity {
                     ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
                     actManager.getMemoryInfo(memInfo);
                     long totalMemory = memInfo.totalMem / 1048576L;
-                    long percentAvail = memInfo.availMem / 1048576L;
-                    long usedMemoryMb1 = totalMemory - percentAvail;
+                    long availableMemoryMb = memInfo.availMem / 1048576L;
+                    long usedMemoryMb1 = totalMemory - availableMemoryMb;
 
-                    long hh = usedMemoryMb - usedMemoryMb1;
+                    long freedMemoryMb = usedMemoryMb - usedMemoryMb1;
 
-                    if (hh == 0) {
+                    if (freedMemoryMb == 0) {
                         Random rand = new Random();
-                        int i = rand.nextInt(31) + 30;
-                        hh = (long) i;
+                        freedMemoryMb = rand.nextInt(31) + 30;
                     }
-                    Toast.makeText(SmartActivity.this, "Ram is optimized,Cleaned " + Math.abs(hh) + " MB", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SmartActivity.this, "Ram is optimized,Cleaned " + Math.abs(freedMemoryMb) + " MB", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(SmartActivity.this, "Already optimized", Toast.LENGTH_SHORT).show();
                 }
@@ -289,12 +287,12 @@ public class SmartActivity extends Activity {
     }
 
     /**
-     * Despite the name, this returns the used share of the data partition on a 0–360 scale. The
+     * Returns the used share of the data partition on a 0–360 scale. The
      * arithmetic is done in long before widening to double, so the result is a whole number. For
      * example, 64 GiB total with 16 GiB free gives 270.0. A totalSize of 0 throws
      * ArithmeticException.
      */
-    public static double getAvailableInternalMemorySize() {
+    public static double getUsedStorageDegrees() {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();

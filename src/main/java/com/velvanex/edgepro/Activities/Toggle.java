@@ -44,16 +44,16 @@ import com.velvanex.edgepro.R;
  */
 public class Toggle extends AppCompatActivity {
 
-    private ImageButton imageView;
-    private ImageButton imageButton, i2, i3, i4,i5,i6,i7,i8,i9,i10;
-    private TextView t1, t2,t3,t4,t5,tl1,tl2,tl3,tl4,tl5;
+    private ImageButton wifiButton;
+    private ImageButton imageButton, bluetoothButton, soundButton, dataButton,homeButton,flashButton,cameraButton,rotationButton,brightnessButton,rateButton;
+    private TextView flashLabel, cameraLabel,rotationLabel,brightnessLabel,rateLabel,wifiLabel,bluetoothLabel,soundLabel,dataLabel,homeLabel;
     private BluetoothAdapter mBluetoothAdapter;
     /**
      * The two request codes only need to differ from each other so that onRequestPermissionsResult
      * can tell the two requests apart.
      */
-    private static final int READ_CONTACTS_PERMISSIONS_REQUEST = 1;
-    private static final int READ_WRITE_PERMISSIONS_REQUEST = 11;
+    private static final int CAMERA_PERMISSION_REQUEST = 1;
+    private static final int WRITE_SETTINGS_PERMISSION_REQUEST = 11;
     /**
      * Non-null only while the torch is lit; it is released and cleared on the next flashlight
      * click, or when this page is destroyed.
@@ -82,7 +82,7 @@ public class Toggle extends AppCompatActivity {
     /**
      * True when brightness is in manual mode, false when automatic.
      */
-    public Boolean aBoolean = false;
+    public Boolean autoBrightnessOff = false;
 
 
     @Override
@@ -95,13 +95,13 @@ public class Toggle extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // A missing key reads as 2, which falls to the solid colour; only a stored 1 selects the
         // blurred background.
-        int isChecked = prefs.getInt("back",2);
+        int backgroundMode = prefs.getInt("back",2);
 
         setContentView(R.layout.activity_toggle);
-        imageView = (ImageButton) findViewById(R.id.im1);
+        wifiButton = (ImageButton) findViewById(R.id.im1);
         relativeLayout = (RelativeLayout) findViewById(R.id.appac);
 
-        if(isChecked==1)
+        if(backgroundMode==1)
             relativeLayout.setBackground(getResources().getDrawable(R.drawable.blurback));
         else
             relativeLayout.setBackgroundColor(getResources().getColor(R.color.back));
@@ -180,7 +180,7 @@ public class Toggle extends AppCompatActivity {
         // Both requests are asynchronous; onCreate carries on wiring the tiles while any dialog is
         // pending.
         getPermissionWriteSettings();
-        getPermissionToReadUserContacts();
+        requestCameraPermission();
 
 
         int inactive = getResources().getColor(R.color.inactive);
@@ -198,27 +198,27 @@ public class Toggle extends AppCompatActivity {
         if (dots.length > 0)
             dots[2].setTextColor(getResources().getColor(R.color.white));
 
-        i2 = (ImageButton) findViewById(R.id.im2);
-        i3 = (ImageButton) findViewById(R.id.im3);
-        i4 = (ImageButton) findViewById(R.id.im4);
-        i5 = (ImageButton) findViewById(R.id.im5);
-        i6 = (ImageButton) findViewById(R.id.im6);
-        i7 = (ImageButton) findViewById(R.id.im7);
-        i8 = (ImageButton) findViewById(R.id.im8);
-        i9 = (ImageButton) findViewById(R.id.im9);
-        i10 = (ImageButton) findViewById(R.id.im10);
+        bluetoothButton = (ImageButton) findViewById(R.id.im2);
+        soundButton = (ImageButton) findViewById(R.id.im3);
+        dataButton = (ImageButton) findViewById(R.id.im4);
+        homeButton = (ImageButton) findViewById(R.id.im5);
+        flashButton = (ImageButton) findViewById(R.id.im6);
+        cameraButton = (ImageButton) findViewById(R.id.im7);
+        rotationButton = (ImageButton) findViewById(R.id.im8);
+        brightnessButton = (ImageButton) findViewById(R.id.im9);
+        rateButton = (ImageButton) findViewById(R.id.im10);
 
-        t1= (TextView) findViewById(R.id.text6);
-        t2= (TextView) findViewById(R.id.text7);
-        t3= (TextView) findViewById(R.id.text8);
-        t4= (TextView) findViewById(R.id.text9);
-        t5= (TextView) findViewById(R.id.text10);
+        flashLabel= (TextView) findViewById(R.id.text6);
+        cameraLabel= (TextView) findViewById(R.id.text7);
+        rotationLabel= (TextView) findViewById(R.id.text8);
+        brightnessLabel= (TextView) findViewById(R.id.text9);
+        rateLabel= (TextView) findViewById(R.id.text10);
 
-        tl1= (TextView) findViewById(R.id.text1);
-        tl2= (TextView) findViewById(R.id.text2);
-        tl3= (TextView) findViewById(R.id.text3);
-        tl4= (TextView) findViewById(R.id.text4);
-        tl5= (TextView) findViewById(R.id.text5);
+        wifiLabel= (TextView) findViewById(R.id.text1);
+        bluetoothLabel= (TextView) findViewById(R.id.text2);
+        soundLabel= (TextView) findViewById(R.id.text3);
+        dataLabel= (TextView) findViewById(R.id.text4);
+        homeLabel= (TextView) findViewById(R.id.text5);
 
         imageButton=(ImageButton) findViewById(R.id.settings);
         imageButton.setOnClickListener(new View.OnClickListener() {
@@ -286,29 +286,29 @@ public class Toggle extends AppCompatActivity {
 
         final WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         if (wifiManager.isWifiEnabled()) {
-            imageView.setImageDrawable(getResources().getDrawable(R.drawable.wifi_on));
-            tl1.setText("Wifi On");
-            tl1.setTextColor(getResources().getColor(R.color.colorPrimary));
+            wifiButton.setImageDrawable(getResources().getDrawable(R.drawable.wifi_on));
+            wifiLabel.setText("Wifi On");
+            wifiLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
         }else{
-            imageView.setImageDrawable(getResources().getDrawable(R.drawable.wifi_off));
-            tl1.setText("Wifi Off");
-            tl1.setTextColor(getResources().getColor(R.color.white));}
+            wifiButton.setImageDrawable(getResources().getDrawable(R.drawable.wifi_off));
+            wifiLabel.setText("Wifi Off");
+            wifiLabel.setTextColor(getResources().getColor(R.color.white));}
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        wifiButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The state is read again on every click, so changes made outside the app since
                 // onCreate are respected.
                 if (wifiManager.isWifiEnabled() == true) {
-                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.wifi_off));
+                    wifiButton.setImageDrawable(getResources().getDrawable(R.drawable.wifi_off));
                     wifiManager.setWifiEnabled(false);
-                    tl1.setText("Wifi Off");
-                    tl1.setTextColor(getResources().getColor(R.color.white));
+                    wifiLabel.setText("Wifi Off");
+                    wifiLabel.setTextColor(getResources().getColor(R.color.white));
                 } else {
-                    imageView.setImageDrawable(getResources().getDrawable(R.drawable.wifi_on));
+                    wifiButton.setImageDrawable(getResources().getDrawable(R.drawable.wifi_on));
                     wifiManager.setWifiEnabled(true);
-                    tl1.setText("Wifi On");
-                    tl1.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    wifiLabel.setText("Wifi On");
+                    wifiLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
             }
         });
@@ -323,31 +323,31 @@ public class Toggle extends AppCompatActivity {
             // defaults, and clicks do nothing.
             if (mBluetoothAdapter != null) {
                 if (!mBluetoothAdapter.isEnabled()) {
-                    i2.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_off));
-                    tl2.setText("Bluetooth Off");
-                    tl2.setTextColor(getResources().getColor(R.color.white));}
+                    bluetoothButton.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_off));
+                    bluetoothLabel.setText("Bluetooth Off");
+                    bluetoothLabel.setTextColor(getResources().getColor(R.color.white));}
                 else {
-                    i2.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_on));
-                    tl2.setText("Bluetooth On");
-                    tl2.setTextColor(getResources().getColor(R.color.colorPrimary));}
+                    bluetoothButton.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_on));
+                    bluetoothLabel.setText("Bluetooth On");
+                    bluetoothLabel.setTextColor(getResources().getColor(R.color.colorPrimary));}
             }
 
-            i2.setOnClickListener(new View.OnClickListener() {
+            bluetoothButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // enable() and disable() only start the change, so the label shows the
                     // requested state rather than a confirmed one.
                     if (mBluetoothAdapter != null) {
                         if (!mBluetoothAdapter.isEnabled()) {
-                            i2.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_on));
+                            bluetoothButton.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_on));
                             mBluetoothAdapter.enable();
-                            tl2.setText("Bluetooth On");
-                            tl2.setTextColor(getResources().getColor(R.color.colorPrimary));
+                            bluetoothLabel.setText("Bluetooth On");
+                            bluetoothLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
                         } else {
-                            i2.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_off));
+                            bluetoothButton.setImageDrawable(getResources().getDrawable(R.drawable.bluetooth_off));
                             mBluetoothAdapter.disable();
-                            tl2.setText("Bluetooth Off");
-                            tl2.setTextColor(getResources().getColor(R.color.white));
+                            bluetoothLabel.setText("Bluetooth Off");
+                            bluetoothLabel.setTextColor(getResources().getColor(R.color.white));
                         }
                     }
                 }});
@@ -357,48 +357,48 @@ public class Toggle extends AppCompatActivity {
             final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // Any ringer mode other than normal or vibrate is shown as silent.
             if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                i3.setImageDrawable(getResources().getDrawable(R.drawable.sound_on));
-                tl3.setText("Sound : normal");
-                tl3.setTextColor(getResources().getColor(R.color.colorPrimary));
+                soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_on));
+                soundLabel.setText("Sound : normal");
+                soundLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
             } else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                i3.setImageDrawable(getResources().getDrawable(R.drawable.sound_vib));
-                tl3.setText("Sound : vibrate");
-                tl3.setTextColor(getResources().getColor(R.color.white));
+                soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_vib));
+                soundLabel.setText("Sound : vibrate");
+                soundLabel.setTextColor(getResources().getColor(R.color.white));
             } else {
-                i3.setImageDrawable(getResources().getDrawable(R.drawable.sound_off));
-                tl3.setText("Sound : silent");
-                tl3.setTextColor(getResources().getColor(R.color.white));
+                soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_off));
+                soundLabel.setText("Sound : silent");
+                soundLabel.setTextColor(getResources().getColor(R.color.white));
             }
 
-            i3.setOnClickListener(new View.OnClickListener() {
+            soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clicks cycle normal to vibrate to silent and back to normal, reading the current
                 // mode each time.
                 if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                    i3.setImageDrawable(getResources().getDrawable(R.drawable.sound_vib));
+                    soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_vib));
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
-                    tl3.setText("Sound : vibrate");
-                    tl3.setTextColor(getResources().getColor(R.color.white));
+                    soundLabel.setText("Sound : vibrate");
+                    soundLabel.setTextColor(getResources().getColor(R.color.white));
                 } else if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                    i3.setImageDrawable(getResources().getDrawable(R.drawable.sound_off));
+                    soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_off));
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
-                    tl3.setText("Sound : silent");
-                    tl3.setTextColor(getResources().getColor(R.color.white));
+                    soundLabel.setText("Sound : silent");
+                    soundLabel.setTextColor(getResources().getColor(R.color.white));
                 } else {
-                    i3.setImageDrawable(getResources().getDrawable(R.drawable.sound_on));
+                    soundButton.setImageDrawable(getResources().getDrawable(R.drawable.sound_on));
                     audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
-                    tl3.setText("Sound : normal");
-                    tl3.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    soundLabel.setText("Sound : normal");
+                    soundLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
             }
         });
 
-        i5.setImageDrawable(getResources().getDrawable(R.drawable.home));
-        tl5.setText("Home");
-        i6.setImageDrawable(getResources().getDrawable(R.drawable.flashoff));
+        homeButton.setImageDrawable(getResources().getDrawable(R.drawable.home));
+        homeLabel.setText("Home");
+        flashButton.setImageDrawable(getResources().getDrawable(R.drawable.flashoff));
 
-        i5.setOnClickListener(new View.OnClickListener() {
+        homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // NEW_TASK is required to start the launcher from here. This activity is not
@@ -410,12 +410,12 @@ public class Toggle extends AppCompatActivity {
             }
         });
 
-        t1.setText("Flash Light : Off");
+        flashLabel.setText("Flash Light : Off");
 
         // The listener is attached only when a flash exists. Otherwise the tile keeps the
         // flash-off icon and does nothing on click.
         if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
-            i6.setOnClickListener(new View.OnClickListener() {
+            flashButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
@@ -429,14 +429,14 @@ public class Toggle extends AppCompatActivity {
                             cam.setParameters(p);
                             cam.startPreview();
                             clickOn = false;
-                            i6.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
-                            t1.setText("Flash Light : On");
+                            flashButton.setImageDrawable(getResources().getDrawable(R.drawable.flash_on));
+                            flashLabel.setText("Flash Light : On");
                         } else {
                             clickOn = true;
                             cam.stopPreview();
                             cam.release();
-                            i6.setImageDrawable(getResources().getDrawable(R.drawable.flashoff));
-                            t1.setText("Flash Light : Off");
+                            flashButton.setImageDrawable(getResources().getDrawable(R.drawable.flashoff));
+                            flashLabel.setText("Flash Light : Off");
                             cam = null;
                         }
                     } catch (Exception ex) {
@@ -449,9 +449,9 @@ public class Toggle extends AppCompatActivity {
             Toast.makeText(this, "FLASH LIGHT IS NOT PRESENT", Toast.LENGTH_LONG).show();
         }
 
-        i7.setImageDrawable(getResources().getDrawable(R.drawable.camera));
-        t2.setText("Camera");
-        i7.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setImageDrawable(getResources().getDrawable(R.drawable.camera));
+        cameraLabel.setText("Camera");
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try {
@@ -467,11 +467,11 @@ public class Toggle extends AppCompatActivity {
         });
 
         // The data tile always shows off; clicking it only shows a toast.
-        i4.setImageDrawable(getResources().getDrawable(R.drawable.net_off));
-        tl4.setText("Data Off");
-        tl4.setTextColor(getResources().getColor(R.color.white));
+        dataButton.setImageDrawable(getResources().getDrawable(R.drawable.net_off));
+        dataLabel.setText("Data Off");
+        dataLabel.setTextColor(getResources().getColor(R.color.white));
 
-        i4.setOnClickListener(new View.OnClickListener() {
+        dataButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(Toggle.this, "Doesn't work in your Device", Toast.LENGTH_LONG).show();
@@ -496,18 +496,18 @@ public class Toggle extends AppCompatActivity {
 // 0 means rotation is locked; a missing setting defaults to 0 and shows as off.
 if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0)==0)
 {
-    i8.setImageDrawable(getResources().getDrawable(R.drawable.rotate_off));
-    t3.setText("ROTATION : Off");
-    t3.setTextColor(getResources().getColor(R.color.white));
+    rotationButton.setImageDrawable(getResources().getDrawable(R.drawable.rotate_off));
+    rotationLabel.setText("ROTATION : Off");
+    rotationLabel.setTextColor(getResources().getColor(R.color.white));
 }else
 {
-    i8.setImageDrawable(getResources().getDrawable(R.drawable.rotate_on));
-    t3.setText("ROTATION : On");
-    t3.setTextColor(getResources().getColor(R.color.colorPrimary));
+    rotationButton.setImageDrawable(getResources().getDrawable(R.drawable.rotate_on));
+    rotationLabel.setText("ROTATION : On");
+    rotationLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
 }
 
-        i8.setOnClickListener(new View.OnClickListener() {
+        rotationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(Toggle.this)) return;
@@ -515,15 +515,15 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
                 if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0)==1)
                 {
                     Settings.System.putInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,0);
-                    i8.setImageDrawable(getResources().getDrawable(R.drawable.rotate_off));
-                    t3.setText("ROTATION : Off");
-                    t3.setTextColor(getResources().getColor(R.color.white));
+                    rotationButton.setImageDrawable(getResources().getDrawable(R.drawable.rotate_off));
+                    rotationLabel.setText("ROTATION : Off");
+                    rotationLabel.setTextColor(getResources().getColor(R.color.white));
             }else
                 {
                     Settings.System.putInt(getContentResolver(),Settings.System.ACCELEROMETER_ROTATION,1);
-                    i8.setImageDrawable(getResources().getDrawable(R.drawable.rotate_on));
-                    t3.setText("ROTATION : On");
-                    t3.setTextColor(getResources().getColor(R.color.colorPrimary));
+                    rotationButton.setImageDrawable(getResources().getDrawable(R.drawable.rotate_on));
+                    rotationLabel.setText("ROTATION : On");
+                    rotationLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 }
             }
@@ -535,19 +535,19 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         getBrightMode();
         // Any other mode leaves the tile at its layout defaults.
         if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-            aBoolean=false;
-            i9.setImageDrawable(getResources().getDrawable(R.drawable.auto_bright));
-            t4.setText("Auto-Brightness : On");
-            t4.setTextColor(getResources().getColor(R.color.white));
+            autoBrightnessOff=false;
+            brightnessButton.setImageDrawable(getResources().getDrawable(R.drawable.auto_bright));
+            brightnessLabel.setText("Auto-Brightness : On");
+            brightnessLabel.setTextColor(getResources().getColor(R.color.white));
         }
         if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
-            aBoolean=true;
-            i9.setImageDrawable(getResources().getDrawable(R.drawable.norm_bright));
-            t4.setText("Auto-Brightness : Off");
-            t4.setTextColor(getResources().getColor(R.color.white));
+            autoBrightnessOff=true;
+            brightnessButton.setImageDrawable(getResources().getDrawable(R.drawable.norm_bright));
+            brightnessLabel.setText("Auto-Brightness : Off");
+            brightnessLabel.setTextColor(getResources().getColor(R.color.white));
         }
 
-        i9.setOnClickListener(new View.OnClickListener() {
+        brightnessButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(Toggle.this)) return;
@@ -555,38 +555,38 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
                 // first branch, so only one of the two blocks runs per click.
                 getBrightMode();
                 if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                    aBoolean=true;
+                    autoBrightnessOff=true;
                     Toast.makeText(Toggle.this, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
-                    i9.setImageDrawable(getResources().getDrawable(R.drawable.norm_bright));
-                    t4.setText("Auto-Brightness : Off");
-                    t4.setTextColor(getResources().getColor(R.color.white));
+                    brightnessButton.setImageDrawable(getResources().getDrawable(R.drawable.norm_bright));
+                    brightnessLabel.setText("Auto-Brightness : Off");
+                    brightnessLabel.setTextColor(getResources().getColor(R.color.white));
                     Settings.System.putInt(contentresolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
                 }
                 if (brightnessmode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
-                    aBoolean=false;
-                    i9.setImageDrawable(getResources().getDrawable(R.drawable.auto_bright));
-                    t4.setText("Auto-Brightness : On");
-                    t4.setTextColor(getResources().getColor(R.color.white));
+                    autoBrightnessOff=false;
+                    brightnessButton.setImageDrawable(getResources().getDrawable(R.drawable.auto_bright));
+                    brightnessLabel.setText("Auto-Brightness : On");
+                    brightnessLabel.setTextColor(getResources().getColor(R.color.white));
                     Settings.System.putInt(contentresolver, Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);}
             }
         });
 
         // Long press opens the dialog that the toast above points users to. Returning true stops
         // the click from also firing.
-        i9.setOnLongClickListener(new View.OnLongClickListener() {
+        brightnessButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(Toggle.this)) return true;
-                ShowPD();
+                showBrightnessDialog();
                 return true;
             }
         });
 
 
-        i10.setImageDrawable(getResources().getDrawable(R.drawable.rateus));
-        t5.setText("Rate us");
-        t5.setTextColor(getResources().getColor(R.color.white));
-        i10.setOnClickListener(new View.OnClickListener() {
+        rateButton.setImageDrawable(getResources().getDrawable(R.drawable.rateus));
+        rateLabel.setText("Rate us");
+        rateLabel.setTextColor(getResources().getColor(R.color.white));
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens this app's store listing in whatever app handles the URL.
@@ -613,9 +613,9 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
 
     /**
      * Requests CAMERA at runtime, which Camera.open() needs for the flashlight. The result arrives
-     * under READ_CONTACTS_PERMISSIONS_REQUEST.
+     * under CAMERA_PERMISSION_REQUEST.
      */
-    public void getPermissionToReadUserContacts() {
+    public void requestCameraPermission() {
         // Always check for permission, since the user can revoke permissions at any time through Settings
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA)
@@ -625,7 +625,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
                     Manifest.permission.READ_CONTACTS)) {
             }
             requestPermissions(new String[]{Manifest.permission.CAMERA},
-                    READ_CONTACTS_PERMISSIONS_REQUEST);
+                    CAMERA_PERMISSION_REQUEST);
         } }
 
     public void getPermissionWriteSettings() {
@@ -638,7 +638,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
                     Manifest.permission.WRITE_SETTINGS)) {
             }
             requestPermissions(new String[]{Manifest.permission.WRITE_SETTINGS},
-                    READ_WRITE_PERMISSIONS_REQUEST);
+                    WRITE_SETTINGS_PERMISSION_REQUEST);
         } }
 
 
@@ -646,11 +646,11 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        if (requestCode == READ_CONTACTS_PERMISSIONS_REQUEST) {
+        if (requestCode == CAMERA_PERMISSION_REQUEST) {
             if (grantResults.length == 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } }
-        else if (requestCode == READ_WRITE_PERMISSIONS_REQUEST) {
+        else if (requestCode == WRITE_SETTINGS_PERMISSION_REQUEST) {
             if (grantResults.length == 1
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             } }
@@ -671,7 +671,7 @@ if(Settings.System.getInt(getContentResolver(),Settings.System.ACCELEROMETER_ROT
         super.onDestroy();
     }
 
-    public void ShowPD() {
+    public void showBrightnessDialog() {
         CustomDialogClass3 dialog = new CustomDialogClass3(this);
         dialog.show();
     }

@@ -67,9 +67,9 @@ public class App {
     private LinearLayout adLayout;
 
     /**
-     * view is the panel content and becomes mainView. overlayRoot is the root already added through overlayWindowManager,
-     * and it is the view removed when the panel closes. headerView holds the tab title and the dots strip,
-     * which are shared with the next panel. mainView stays non-null until some handler removes the
+     * view is the panel content and becomes mainView. overlayRoot is the root already added
+     * through overlayWindowManager, and it is the view removed when the panel closes. headerView
+     * holds the tab title and the dots strip, which are shared with the next panel. mainView stays non-null until some handler removes the
      * overlay.
      */
     public void apps(final Context context, View view, WindowManager overlayWindowManager, RelativeLayout overlayRoot, View headerView) {

@@ -131,7 +131,7 @@ public class Bega  {
 
     private BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             // A missing extra gives level 0, which leaves the wheel empty.
             int level = intent.getIntExtra("level", 0);
             // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current level at once
@@ -150,7 +150,7 @@ public class Bega  {
      * Both StatFs objects read the same directory, so the available and total counts come from one
      * filesystem.
      */
-    public static double getAvailableInternalMemorySize() {
+    public static double getUsedStorageDegrees() {
         File path = Environment.getDataDirectory();
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
@@ -315,12 +315,12 @@ public class Bega  {
         // The angle is truncated to an int below.
         float angle = ((mu/tot)*360);
         int memPercent = (int) ((mu/tot)*100);
-        int memPercentInt = (int) angle;
-        memoryWheel.incrementProgress(memPercentInt);
+        int memoryAngle = (int) angle;
+        memoryWheel.incrementProgress(memoryAngle);
 
         // The storage angle is truncated toward zero before it is added to the wheel.
-        int memPercentHeree = Double.valueOf(getAvailableInternalMemorySize()).intValue();
-        storageWheel.incrementProgress(memPercentHeree);
+        int storageAngle = (int) getUsedStorageDegrees();
+        storageWheel.incrementProgress(storageAngle);
 
         //actual start for quick apps section
         appButton1=(ImageButton)v.findViewById(R.id.app1);
@@ -736,10 +736,10 @@ public class Bega  {
                 // These three arrays run in parallel: index i refers to the same stored contact in
                 // each. They are sized from getContactsCount but filled from getAllContacts, so
                 // the list must not hold more entries than the count reports.
-                int kna = contactsDb.getContactsCount();
-                 contactNumbers  = new String[kna];
-                 contactNames = new String[kna];
-                 contactIds  = new int[kna];
+                int contactCount = contactsDb.getContactsCount();
+                 contactNumbers  = new String[contactCount];
+                 contactNames = new String[contactCount];
+                 contactIds  = new int[contactCount];
                 int i = 0;
                 for(ContactsList p : contactsLists)
                 {
@@ -762,8 +762,7 @@ public class Bega  {
         int countApps = appsDb.getAppsCount();
         appIds  = new int[countApps];
         int j = 0;
-        List<ListItems> appsLists = new ArrayList<ListItems>();
-        appsLists = appsDb.getAllApps();
+        List<ListItems> appsLists = appsDb.getAllApps();
         for(ListItems p : appsLists)
         {
             appIds[j] = p.getID();

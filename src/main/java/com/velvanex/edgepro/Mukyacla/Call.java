@@ -117,8 +117,8 @@ public class Call {
     public static final String MY_PREFS_NAME2 = "MyAnim2";
 
     /**
-     * Sets up this panel. view is the panel content already attached to wm inside overlayRoot. headerView is the
-     * shared header that holds name_of_tab and layoutDots. This method sets the header, wires
+     * Sets up this panel. view is the panel content already attached to wm inside overlayRoot.
+     * headerView is the shared header that holds name_of_tab and layoutDots. This method sets the header, wires
      * settings and swipes, reads the saved contacts, starts AsyncCaller to draw the tiles, and
      * wires the five tiles. Each call adds five more dots to layoutDots.
      */

@@ -48,13 +48,13 @@ public class Contact {
 
     // constructor
 
-    public Contact( String name, String phone_number){
+    public Contact( String name, String packname){
 
 
-        // The second argument is stored as packname, not as the phone number, and id stays 0.
+        // id stays 0.
         this._name = name;
 
-        this.packname = phone_number;
+        this.packname = packname;
 
         this.phoneNumber = phoneNumber;
 
@@ -127,10 +127,9 @@ public class Contact {
 
     // setting total
 
-    public void setTotal(String phone_number){
+    public void setTotal(String total){
 
-        // The argument is stored as total, whatever its name.
-        this.total = phone_number;
+        this.total = total;
 
     }
 

@@ -50,8 +50,8 @@ public class ListItem {
 
 
 
-    public void setaBoolean(Boolean ulock) {
-        this.aBoolean = ulock;
+    public void setaBoolean(Boolean locked) {
+        this.aBoolean = locked;
     }
 
     public String getPackname() {

@@ -51,7 +51,7 @@ public class Togg {
     private RelativeLayout newOverlay;
     private View rootView;
     private ExecutorService executorService;
-    private boolean clickOn = true;
+    private boolean flashOff = true;
     private ImageView clickArea;
     private LinearLayout contentLayout;
     private LinearLayout dotsLayout;
@@ -60,7 +60,7 @@ public class Togg {
     private BluetoothAdapter mBluetoothAdapter;
     private ContentResolver contentResolver;
     private int brightnessMode;
-    public Boolean aBoolean = false;
+    public Boolean autoBrightnessOff = false;
     WindowManager.LayoutParams overlayParams;
     WindowManager windowManager;
     public static final String MY_PREFS_NAME2 = "MyAnim2";
@@ -73,24 +73,24 @@ public class Togg {
     }
 
     /**
-     * my is the page view whose buttons are bound, relativeLayout is the window root removed when
+     * pageView is the page whose buttons are bound, relativeLayout is the window root removed when
      * the panel closes, and include holds the title and the dot row shared with the neighbouring
      * pages.
      */
-    public void togg(final Context context, final View my, WindowManager manager, RelativeLayout relativeLayout, View include) {
+    public void togg(final Context context, final View pageView, WindowManager manager, RelativeLayout relativeLayout, View include) {
         SharedPreferences prefs2 = context.getSharedPreferences(MY_PREFS_NAME2, Context.MODE_PRIVATE);
         // Resource id of the page entrance animation, saved under back2; slide_in is used when
         // nothing is saved.
-        int back2 = prefs2.getInt("back2", R.anim.slide_in);
-        this.rootView = my;
+        int animId = prefs2.getInt("back2", R.anim.slide_in);
+        this.rootView = pageView;
         this.overlayLayout = relativeLayout;
         this.windowManager = manager;
-        TextView textView2 = (TextView) include.findViewById(R.id.name_of_tab);
-        textView2.setText("Toggle Edge");
+        TextView tabTitle = (TextView) include.findViewById(R.id.name_of_tab);
+        tabTitle.setText("Toggle Edge");
 
         dotsLayout = (LinearLayout) include.findViewById(R.id.layoutDots);
-        ImageButton info2 = (ImageButton) my.findViewById(R.id.settings);
-        info2.setOnClickListener(new View.OnClickListener() {
+        ImageButton settingsButton = (ImageButton) pageView.findViewById(R.id.settings);
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens Edge, closes the panel window and restarts the service.
@@ -107,9 +107,9 @@ public class Togg {
         });
 
         addDot(context);
-        clickArea = (ImageView) my.findViewById(R.id.click);
-        contentLayout = (LinearLayout) my.findViewById(R.id.adad);
-        Animation slideDown = AnimationUtils.loadAnimation(context, back2);
+        clickArea = (ImageView) pageView.findViewById(R.id.click);
+        contentLayout = (LinearLayout) pageView.findViewById(R.id.adad);
+        Animation slideDown = AnimationUtils.loadAnimation(context, animId);
         contentLayout.startAnimation(slideDown);
 
         // The empty listener makes the view clickable. Its own touch handling then consumes
@@ -201,8 +201,8 @@ public class Togg {
                                 dotsLayout.removeView(dots[2]);
                                 dotsLayout.removeView(dots[3]);
                                 dotsLayout.removeView(dots[4]);
-                                Call probes4 = new Call();
-                                probes4.call(context, inflatedView, windowManager, newOverlay, include);
+                                Call callPage = new Call();
+                                callPage.call(context, inflatedView, windowManager, newOverlay, include);
                                 // The window is added only after the page has been bound, so it
                                 // appears already filled.
                                 windowManager.addView(newOverlay, overlayParams);
@@ -248,8 +248,8 @@ public class Togg {
                                     dotsLayout.removeView(dots[2]);
                                     dotsLayout.removeView(dots[3]);
                                     dotsLayout.removeView(dots[4]);
-                                    Smart probes5 = new Smart();
-                                    probes5.smart(context, inflatedView, windowManager, newOverlay, include);
+                                    Smart smartPage = new Smart();
+                                    smartPage.smart(context, inflatedView, windowManager, newOverlay, include);
                                     windowManager.addView(newOverlay, overlayParams);
                                     onUp = true;
 
@@ -268,7 +268,7 @@ public class Togg {
                 return onUp;
             }
         });
-        // rootView is the page view passed in as my. It is still non-null here because it is only
+        // rootView is the page view passed in as pageView. It is still non-null here because it is only
         // cleared inside click, swipe and key handlers.
         wifiButton = (ImageButton) rootView.findViewById(R.id.im1);
         bluetoothButton = (ImageButton) rootView.findViewById(R.id.im2);
@@ -442,7 +442,7 @@ public class Togg {
         flashLabel.setText("Flash Light : Off");
         // Every way the page closes (home, camera, rate, settings, a swipe, back) removes its
         // window; the torch's camera is released then, so the torch goes off with the page.
-        my.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        pageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
             }
@@ -464,23 +464,23 @@ public class Togg {
                 public void onClick(View v) {
                     try {
 
-                        // clickOn is true while the torch is off and camera is null. The camera is
+                        // flashOff is true while the torch is off and camera is null. The camera is
                         // held open only while the torch is on and is released when it goes off.
-                        if (clickOn) {
+                        if (flashOff) {
                             camera = Camera.open();
                             Camera.Parameters p = camera.getParameters();
 
                             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                             camera.setParameters(p);
                             camera.startPreview();
-                            clickOn = false;
+                            flashOff = false;
                             flashButton.setImageDrawable(context.getResources().getDrawable(R.drawable.flash_on));
 
                             flashLabel.setText("Flash Light : On");
                             flashLabel.setTextColor(context.getResources().getColor(R.color.dot_light_screen2));
                         } else {
 
-                            clickOn = true;
+                            flashOff = true;
                             camera.stopPreview();
                             camera.release();
                             flashButton.setImageDrawable(context.getResources().getDrawable(R.drawable.flash_off));
@@ -610,16 +610,16 @@ public class Togg {
         getBrightMode(context);
 
 
-        // aBoolean is true exactly while manual is shown, and any other mode leaves the layout
+        // autoBrightnessOff is true exactly while manual is shown, and any other mode leaves the layout
         // defaults.
         if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-            aBoolean = false;
+            autoBrightnessOff = false;
             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.auto_bright));
             brightnessLabel.setText("Auto-Brightness : On");
             brightnessLabel.setTextColor(context.getResources().getColor(R.color.white));
         }
         if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
-            aBoolean = true;
+            autoBrightnessOff = true;
             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.norm_bright));
             brightnessLabel.setText("Auto-Brightness : Off");
             brightnessLabel.setSelected(true);
@@ -636,7 +636,7 @@ public class Togg {
                         // re-read after the write below. Re-reading between them would switch the
                         // mode straight back.
                         if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                            aBoolean = true;
+                            autoBrightnessOff = true;
                             Toast.makeText(context, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.norm_bright));
                             brightnessLabel.setText("Auto-Brightness : Off");
@@ -645,7 +645,7 @@ public class Togg {
 
                         }
                         if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
-                            aBoolean = false;
+                            autoBrightnessOff = false;
                             brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.auto_bright));
                             brightnessLabel.setText("Auto-Brightness : On");
                             brightnessLabel.setTextColor(context.getResources().getColor(R.color.white));
@@ -658,7 +658,7 @@ public class Togg {
 
                     getBrightMode(context);
                     if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
-                        aBoolean = true;
+                        autoBrightnessOff = true;
                         Toast.makeText(context, "Long Press to manually adjust Brightness", Toast.LENGTH_SHORT).show();
                         brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.norm_bright));
                         brightnessLabel.setText("Auto-Brightness : Off");
@@ -667,7 +667,7 @@ public class Togg {
 
                     }
                     if (brightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) {
-                        aBoolean = false;
+                        autoBrightnessOff = false;
                         brightnessButton.setImageDrawable(context.getResources().getDrawable(R.drawable.auto_bright));
                         brightnessLabel.setText("Auto-Brightness : On");
                         brightnessLabel.setTextColor(context.getResources().getColor(R.color.white));
