@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -347,7 +346,6 @@ public class AppsActivity extends AppCompatActivity {
         });
         final PackageManager pkgManager = getPackageManager();
         recyclerView = (RecyclerView) findViewById(R.id.rview);
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
         // Three columns of app icons.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new AppAdapter2(AppsActivity.this, listItemsList);

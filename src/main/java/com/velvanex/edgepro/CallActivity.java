@@ -37,9 +37,7 @@ import android.widget.Toast;
 
 import com.velvanex.edgepro.Adapters.ContactsAdapter;
 import com.velvanex.edgepro.Handler.ContactsHandler;
-import com.velvanex.edgepro.Edge;
 import com.velvanex.edgepro.Handler.ContactsList;
-import com.velvanex.edgepro.R;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -156,7 +154,6 @@ public class CallActivity extends AppCompatActivity
             savedNames[index] = cn.getName();
             index++;
         }
-        String text = editText.getText().toString().trim();
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -363,10 +360,6 @@ public class CallActivity extends AppCompatActivity
         });
         try {
             String number, contactName;
-            String[] PROJECTION = new String[]{
-                    ContactsContract.Contacts._ID,
-                    ContactsContract.Contacts.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER};
             ContentResolver contentResolver = getContentResolver();
             // Without the contacts permission this query throws, and the catch below leaves the
             // list as filled so far.
@@ -413,10 +406,6 @@ public class CallActivity extends AppCompatActivity
         adapter.clearAdapter();
         try {
             String number, contactName;
-            String[] PROJECTION = new String[]{
-                    ContactsContract.Contacts._ID,
-                    ContactsContract.Contacts.DISPLAY_NAME,
-                    ContactsContract.CommonDataKinds.Phone.NUMBER};
             ContentResolver contentResolver = getContentResolver();
             Cursor cur = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");

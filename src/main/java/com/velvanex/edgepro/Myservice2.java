@@ -500,8 +500,8 @@ public class Myservice2 extends Service {
      * 20, near the 25 limit of ScriptIntrinsicBlur. The result has the doubled size.
      */
     public static Bitmap blur(Context context, Bitmap image) {
-        int width = Math.round(image.getWidth() * 2);
-        int height = Math.round(image.getHeight() * 2);
+        int width = image.getWidth() * 2;
+        int height = image.getHeight() * 2;
 
         Bitmap inputBitmap = Bitmap.createScaledBitmap(image, width, height, false);
         // Output starts as a copy of the scaled input, so it has the same size and config the

@@ -83,7 +83,7 @@ public class SwipeTouchListner implements View.OnTouchListener {
                     if(deltaY > 0) { this.onBottomToTopSwipe(); return true; }
                 }
                 else {
-                    Log.i("", "Swipe was only " + Math.abs(deltaX) + " long, need at least " + MIN_DISTANCE);
+                    Log.i("", "Swipe was only " + Math.abs(deltaY) + " long, need at least " + MIN_DISTANCE);
                 }
 
 

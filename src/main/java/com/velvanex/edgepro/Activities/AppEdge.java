@@ -151,7 +151,7 @@ public class AppEdge extends Activity {
 
         // Slides the snackbar in, then slides it out again 700 ms later on the main thread.
         snackbarLayout.startAnimation(AnimationUtils.loadAnimation(this,R.anim.snackbar_in));
-        new android.os.Handler().postDelayed(
+        new Handler().postDelayed(
                 new Runnable() {
                     public void run() {
                         snackbarLayout.startAnimation(AnimationUtils.loadAnimation(AppEdge.this,R.anim.snackbar_out));
@@ -208,10 +208,7 @@ public class AppEdge extends Activity {
                                         Planner.class);
                                 overridePendingTransition(0, 0);
                                 finish();
-
-
                                 overridePendingTransition(0, 0);
-                                finish();
                                 startActivity(i);
                                 return true;
                             }

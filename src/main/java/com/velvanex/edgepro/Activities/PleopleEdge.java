@@ -138,7 +138,7 @@ public class PleopleEdge extends Activity {
         // Asked before any view setup, so the dialog can appear while the panel builds behind it.
         requestCallPhonePermission();
 
-        SharedPreferences prefs = this.getSharedPreferences(MY_PREFS_NAME, this.MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         // "back" defaults to 2 when never saved. Only the value 1 selects the drawable background,
         // and any other value uses the plain colour.
         final int backgroundMode = prefs.getInt("back", 2);
@@ -1120,7 +1120,6 @@ public class PleopleEdge extends Activity {
 
         if(linearLayout.getVisibility() == View.GONE){
             linearLayout.setVisibility(View.VISIBLE);
-            textView.setVisibility(View.GONE);
             initialsView.setVisibility(View.GONE);
             cid.setVisibility(View.GONE);
             call.setVisibility(View.GONE);

@@ -299,7 +299,7 @@ public class Toggle extends AppCompatActivity {
             public void onClick(View v) {
                 // The state is read again on every click, so changes made outside the app since
                 // onCreate are respected.
-                if (wifiManager.isWifiEnabled() == true) {
+                if (wifiManager.isWifiEnabled()) {
                     wifiButton.setImageDrawable(getResources().getDrawable(R.drawable.wifi_off));
                     wifiManager.setWifiEnabled(false);
                     wifiLabel.setText("Wifi Off");
@@ -422,7 +422,7 @@ public class Toggle extends AppCompatActivity {
                         // The torch stays lit only while cam holds the camera open with torch mode
                         // set and preview running. The second click stops the preview and releases
                         // the camera for other apps.
-                        if (clickOn == true) {
+                        if (clickOn) {
                             cam = Camera.open();
                             Camera.Parameters p = cam.getParameters();
                             p.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -486,7 +486,7 @@ public class Toggle extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(this))
             {
-                Intent intent=new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                 intent.setData(Uri.parse("package:"+this.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.startActivity(intent);

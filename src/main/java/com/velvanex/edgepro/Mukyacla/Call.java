@@ -382,8 +382,8 @@ public class Call {
              // contactButton1..5, initialLabel1..5 and nameLabel1..5.
              new AsyncCaller().execute();
 
-       // Same window flags as the swipe panels. FILL_PARENT and MATCH_PARENT have the same value.
-       actionParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT , WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
+       // Same window flags as the swipe panels.
+       actionParams = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_SYSTEM_ALERT , WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH, PixelFormat.TRANSLUCENT);
         // actionOverlay is created once and reused by every tile. On BACK it is removed from the
         // window manager and zom_in plays on adLayout, while the main panel stays in place. The
         // actionView null check keeps a second BACK from calling removeView on a detached view.

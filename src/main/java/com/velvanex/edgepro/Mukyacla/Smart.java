@@ -68,7 +68,7 @@ public class Smart {
         ImageButton settingsButton = (ImageButton) view.findViewById(R.id.settings);
         settingsButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent i = new Intent(context, com.velvanex.edgepro.Edge.class);
+                Intent i = new Intent(context, Edge.class);
                 // NEW_TASK is required because context may not be an Activity.
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
