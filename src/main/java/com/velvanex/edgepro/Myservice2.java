@@ -60,7 +60,7 @@ public class Myservice2 extends Service {
     WindowManager wmback;
     WindowManager wmfore;
     WindowManager.LayoutParams params;
-    WindowManager.LayoutParams papp;
+    WindowManager.LayoutParams panelParams;
     WindowManager.LayoutParams ptogg;
     private ImageView chatHead;
     private ImageView image;
@@ -143,7 +143,7 @@ public class Myservice2 extends Service {
                             executorService = Executors.newSingleThreadExecutor();
                             // Unlike the handle, this window has no FLAG_NOT_FOCUSABLE, so it can
                             // take focus and receive the Back key in dispatchKeyEvent.
-                            papp = new WindowManager.LayoutParams(
+                            panelParams = new WindowManager.LayoutParams(
                                     WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.MATCH_PARENT,
                                     WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -151,7 +151,7 @@ public class Myservice2 extends Service {
                                     PixelFormat.TRANSLUCENT);
 
                             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                                papp.flags = papp.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                                panelParams.flags = panelParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
                             LayoutInflater inflaters = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                             back = inflaters.inflate(R.layout.background, null);
@@ -184,7 +184,7 @@ public class Myservice2 extends Service {
                             }
                             // The backdrop window is added before appContainer, so the panel
                             // stacks above it.
-                            wmback.addView(back, papp);
+                            wmback.addView(back, panelParams);
 
                                 appContainer = new RelativeLayout(Myservice2.this) {
 
@@ -224,9 +224,9 @@ public class Myservice2 extends Service {
                                     App appPanel = new App();
                                     appPanel.apps(Myservice2.this, app, windowManager, appContainer, back);
 
-                                    // Reuses papp, so the panel covers the whole screen like the
+                                    // Reuses panelParams, so the panel covers the whole screen like the
                                     // backdrop.
-                                    windowManager.addView(appContainer, papp);
+                                    windowManager.addView(appContainer, panelParams);
                         }
                     });
                     button.setOnClickListener(new View.OnClickListener() {
@@ -277,7 +277,7 @@ public class Myservice2 extends Service {
                         chatHead.setVisibility(View.GONE);
 
                         executorService = Executors.newSingleThreadExecutor();
-                        papp = new WindowManager.LayoutParams(
+                        panelParams = new WindowManager.LayoutParams(
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -285,7 +285,7 @@ public class Myservice2 extends Service {
                                 PixelFormat.TRANSLUCENT);
 
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                            papp.flags = papp.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                            panelParams.flags = panelParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
                         LayoutInflater inflaters = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         back = inflaters.inflate(R.layout.background, null);
@@ -312,7 +312,7 @@ public class Myservice2 extends Service {
                         } else {
                             image.setImageBitmap(blurredBitmap);
                         }
-                        wmback.addView(back, papp);
+                        wmback.addView(back, panelParams);
 
                             appContainer = new RelativeLayout(Myservice2.this) {
 
@@ -344,7 +344,7 @@ public class Myservice2 extends Service {
                                 App appPanel = new App();
                                 appPanel.apps(Myservice2.this, app, windowManager, appContainer, back);
 
-                                windowManager.addView(appContainer, papp);
+                                windowManager.addView(appContainer, panelParams);
 
                     }
                 });
@@ -356,7 +356,7 @@ public class Myservice2 extends Service {
                             chatHead.setVisibility(View.GONE);
 
                         executorService = Executors.newSingleThreadExecutor();
-                        papp = new WindowManager.LayoutParams(
+                        panelParams = new WindowManager.LayoutParams(
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.MATCH_PARENT,
                                 WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
@@ -364,7 +364,7 @@ public class Myservice2 extends Service {
                                 PixelFormat.TRANSLUCENT);
 
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
-                            papp.flags = papp.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+                            panelParams.flags = panelParams.flags | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
                         LayoutInflater inflaters = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
                         back = inflaters.inflate(R.layout.background, null);
@@ -391,7 +391,7 @@ public class Myservice2 extends Service {
                         } else {
                             image.setImageBitmap(blurredBitmap);
                         }
-                        wmback.addView(back, papp);
+                        wmback.addView(back, panelParams);
 
                             appContainer = new RelativeLayout(Myservice2.this) {
 
@@ -423,7 +423,7 @@ public class Myservice2 extends Service {
                                 App appPanel = new App();
                                 appPanel.apps(Myservice2.this, app, windowManager, appContainer, back);
 
-                                windowManager.addView(appContainer, papp);
+                                windowManager.addView(appContainer, panelParams);
 
                     }
                 });
