@@ -69,8 +69,8 @@ public class App {
     /**
      * view is the panel content and becomes mainView. overlayRoot is the root already added
      * through overlayWindowManager, and it is the view removed when the panel closes. headerView
-     * holds the tab title and the dots strip, which are shared with the next panel. mainView stays non-null until some handler removes the
-     * overlay.
+     * holds the tab title and the dots strip, which are shared with the next panel. mainView stays
+     * non-null until some handler removes the overlay.
      */
     public void apps(final Context context, View view, WindowManager overlayWindowManager, RelativeLayout overlayRoot, View headerView) {
         // "back2" holds an animation resource id for the panel's entry, with slide_in as the

@@ -118,9 +118,9 @@ public class Call {
 
     /**
      * Sets up this panel. view is the panel content already attached to wm inside overlayRoot.
-     * headerView is the shared header that holds name_of_tab and layoutDots. This method sets the header, wires
-     * settings and swipes, reads the saved contacts, starts AsyncCaller to draw the tiles, and
-     * wires the five tiles. Each call adds five more dots to layoutDots.
+     * headerView is the shared header that holds name_of_tab and layoutDots. This method sets the
+     * header, wires settings and swipes, reads the saved contacts, starts AsyncCaller to draw the
+     * tiles, and wires the five tiles. Each call adds five more dots to layoutDots.
      */
     public void call(final Context context , View view, WindowManager wm, RelativeLayout overlayRoot, View headerView){
         SharedPreferences prefs = context.getSharedPreferences(MY_PREFS_NAME2, Context.MODE_PRIVATE);
